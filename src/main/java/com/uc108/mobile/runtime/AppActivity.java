@@ -1,0 +1,225 @@
+package com.uc108.mobile.runtime;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.uc108.mobile.library.mcagent.MCAgent;
+import com.umeng.analytics.MobclickAgent;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.plugin.PluginWrapper;
+
+public class AppActivity extends Cocos2dxActivity {
+    private static final String TAG_STRING = "AppActivity";
+    public static final String LAUNCH_MODE_STRING = "LaunchMode";
+    public static final String LAUNCH_PATH_STRING = "LaunchPath";
+    public static final String DYNAMIC_LIBRARY_PATH_STRING = "DynamicLibraryPath";
+    static String hostIPAdress = "0.0.0.0";
+
+    private static native boolean nativeExecuteScript();
+
+    private static native boolean nativeIsDebug();
+
+    private static native boolean nativeIsLandScape();
+
+    protected static native void nativeReleaseAppDelegate();
+
+    protected static native void nativeRuntimeEnd();
+
+    private static native void nativeSetLaunchMode(int mode);
+
+    private static native boolean nativeSetLaunchPath(String path);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MobclickAgent.updateOnlineConfig(this);
+        PluginWrapper.init(this);
+        MCAgent.init(this);
+        initLaunchEnv();
+        if (nativeIsLandScape()) {
+            Log.v(TAG_STRING, "nativeIsLandScape is true");
+            setRequestedOrientation(6);
+        } else {
+            Log.v(TAG_STRING, "nativeIsLandScape is false");
+            setRequestedOrientation(7);
+        }
+        if (nativeIsDebug()) {
+            getWindow().setFlags(128, 128);
+            if (!isNetworkConnected()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Warning");
+                builder.setMessage("Please open WIFI for debuging...");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AppActivity.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                        AppActivity.this.finish();
+                        System.exit(0);
+                    }
+                });
+                builder.setNegativeButton("Cancel", null);
+                builder.setCancelable(true);
+                builder.show();
+            }
+            hostIPAdress = getHostIpAddress();
+        }
+        launchScript();
+    }
+
+    private void initLaunchEnv() {
+        int launchMode = getIntent().getIntExtra(LAUNCH_MODE_STRING, 1);
+        Cocos2dxHelper.sLaunchMode = launchMode;
+        nativeSetLaunchMode(launchMode);
+        String launchPath = getIntent().getStringExtra(LAUNCH_PATH_STRING);
+        if (launchPath == null) {
+            launchPath = "";
+        }
+        nativeSetLaunchPath(launchPath);
+    }
+
+    private void launchScript() {
+        nativeExecuteScript();
+    }
+
+    private boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        if (cm != null) {
+            NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+            ArrayList<Integer> networkTypes = new ArrayList<>();
+            networkTypes.add(1);
+            // Ethernet also counts as connected when the platform defines it
+            try {
+                Field f = ConnectivityManager.class.getDeclaredField("TYPE_ETHERNET");
+                networkTypes.add(Integer.valueOf(f.getInt(null)));
+            } catch (IllegalAccessException iae) {
+                throw new RuntimeException(iae);
+            } catch (NoSuchFieldException e) {
+            }
+            return networkInfo != null && networkTypes.contains(Integer.valueOf(networkInfo.getType()));
+        }
+        return false;
+    }
+
+    public String getHostIpAddress() {
+        WifiManager wifiMgr = (WifiManager) getSystemService("wifi");
+        WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
+        int ip = wifiInfo.getIpAddress();
+        String ipString = (ip & 0xff) + "." + ((ip >>> 8) & 0xff) + "." + ((ip >>> 16) & 0xff) + "." + ((ip >>> 24) & 0xff);
+        return ipString;
+    }
+
+    public static String getLocalIpAddress() {
+        return hostIPAdress;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        PluginWrapper.onResume(this);
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        PluginWrapper.onPause(this);
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        PluginWrapper.onDestroy(this);
+        MCAgent.onDestroy(this);
+    }
+
+    @Override
+    public Cocos2dxGLSurfaceView onCreateView() {
+        Cocos2dxGLSurfaceView glSurfaceView = super.onCreateView();
+        if (getAndroidVersionSDKInt() < 14) {
+            glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
+        }
+        PluginWrapper.setGLSurfaceView(glSurfaceView);
+        return glSurfaceView;
+    }
+
+    protected void onDynamicLoadNativeLibraries(String cDynamicLibraryPath) {
+        try {
+            System.load(cDynamicLibraryPath);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void loadNativeLibraries() {
+        String cDynamicLibraryPath = getIntent().getStringExtra(DYNAMIC_LIBRARY_PATH_STRING);
+        if (cDynamicLibraryPath == null) {
+            onLoadNativeLibraries();
+        } else {
+            onDynamicLoadNativeLibraries(cDynamicLibraryPath);
+        }
+    }
+
+    @Override
+    public void destoryRuntime() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppActivity.nativeReleaseAppDelegate();
+            }
+        });
+    }
+
+    public static int getAndroidVersionSDKInt() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    private static native void nativeOnObjectMapping(Object value, String typeName, String fieldName, long valueMap);
+
+    // Passes every non-static, non-final field of obj to the native value map
+    public static void onObjectMapping(Object obj, long ValueMap) {
+        Field oFiled;
+        Object oTag;
+        Field[] fields = obj.getClass().getDeclaredFields();
+        for (Field field : fields) {
+            Object oTag2 = null;
+            int fieldMode = field.getModifiers();
+            if (!Modifier.isStatic(fieldMode) && !Modifier.isFinal(fieldMode)) {
+                field.setAccessible(true);
+                try {
+                    oTag2 = field.get(obj);
+                } catch (IllegalAccessException e) {
+                    Log.d("AppActivity.onObjectMapping", e.getMessage());
+                    e.printStackTrace();
+                }
+                if (oTag2 != null) {
+                    Log.d("AppActivity.onObjectMapping", field.getName() + ":" + oTag2.getClass().getSimpleName() + "=" + oTag2.toString());
+                    if (field.isEnumConstant()) {
+                        oFiled = field;
+                        oTag = oTag2.toString();
+                    } else {
+                        oFiled = field;
+                        oTag = oTag2;
+                    }
+                    nativeOnObjectMapping(oTag, oTag.getClass().getSimpleName(), oFiled.getName(), ValueMap);
+                }
+            }
+        }
+    }
+}
