@@ -1,7 +1,7 @@
 package com.beldaro.http;
 
 import com.beldaro.chat.BeldaRoUser;
-import com.beldaro.tools.SingleThreadExecutor;
+import com.ct108.tcysdk.tools.SingleThreadExecutor;
 
 import it.sauronsoftware.base64.Base64;
 

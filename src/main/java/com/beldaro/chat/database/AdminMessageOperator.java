@@ -15,7 +15,7 @@ import com.beldaro.chat.listener.DatabaseWriteListener;
 import com.beldaro.chat.model.ChatMessage;
 import com.beldaro.chat.model.ChatTextMessageBody;
 import com.beldaro.easemobchat.EaseMobChatMessage;
-import com.beldaro.tools.SingleThreadExecutor;
+import com.ct108.tcysdk.tools.SingleThreadExecutor;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,7 @@
 package com.beldaro.chat.util;
 
 import com.beldaro.chat.callback.MCallBack;
+import com.beldaro.chat.model.Constant;
 import com.beldaro.chat.model.SnsUser;
 
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 public class JsonParseUtils {
 	/**
 	 * Maps the server reply onto the callback: code 0 with user under "SnsUser" on success, 1 when
-	 * the server status is non-zero, and 0 with a network-failure message and no values when the
+	 * the server status is non-zero, and 1 with a network-failure message and no values when the
 	 * request itself failed.
 	 */
 	public static void getAccount(MCallBack mCallBack,int requestReturnCode,String Msg,JSONObject data){
@@ -31,9 +32,7 @@ public class JsonParseUtils {
 					&& data.getInt("StatusCode") != 0) {
 				mCallBack.onCompleted(1, Msg, null);
 			} else {
-				// This failure path reports code 0 like success, so callers must check for the
-				// null values map.
-				mCallBack.onCompleted(0, "网络请求失败", null);
+				mCallBack.onCompleted(Constant.ERROR_CODE, "网络请求失败", null);
 			}
 		} catch (Exception e) {
 			// Missing "StatusCode", "Data", "SnsAccount" or "SnsPassWord", or a null data object,

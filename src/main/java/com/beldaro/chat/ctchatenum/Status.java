@@ -1,0 +1,5 @@
+package com.beldaro.chat.ctchatenum;
+
+public enum Status {
+	SUCCESS, FAIL, INPROGRESS, CREATE
+}

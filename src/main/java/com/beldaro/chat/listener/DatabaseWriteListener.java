@@ -1,0 +1,5 @@
+package com.beldaro.chat.listener;
+
+public interface DatabaseWriteListener {
+	void onDatabaseWriteSuccess();
+}

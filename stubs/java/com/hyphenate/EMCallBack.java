@@ -1,0 +1,11 @@
+// Stand-in for the Hyphenate (EaseMob) IM SDK, which is not served and is native code: a small
+// replacement that keeps accounts, conversations, messages, rooms and files in this JVM.
+package com.hyphenate;
+
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}

@@ -1,0 +1,176 @@
+// Stand-in for the code's own servers (chat account, and the others as their parts come in): one
+// HTTP server on 127.0.0.1:1505 answering each route the code calls from an in-memory model.
+// stubs/hosts maps the debug host names the code uses to this machine.
+package standin;
+
+import com.hyphenate.chat.EMCloud;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StandInServer {
+    public static final int PORT = 1505;
+
+    /** What a route is given: the query or form fields, the body, and the user of the auth header. */
+    public static class Request {
+        public final Map<String, String> params = new HashMap<String, String>();
+        public final Map<String, String> auth = new HashMap<String, String>();
+        public String body = "";
+    }
+
+    interface Route {
+        JSONObject answer(Request request) throws JSONException;
+    }
+
+    private static final Map<String, Route> routes = new HashMap<String, Route>();
+    private static HttpServer server;
+
+    // chat account server
+    private static final Map<Integer, String> chatPasswords = new HashMap<Integer, String>();
+    private static final List<JSONObject> chatReports = new ArrayList<JSONObject>();
+
+    static {
+        routes.put("/api/Account/GetAccount", new Route() {
+            @Override
+            public JSONObject answer(Request request) throws JSONException {
+                int userId = toInt(request.params.get("userId"));
+                if (userId <= 0 || userId != toInt(request.auth.get("userId"))) {
+                    return status(1, "invalid user");
+                }
+                String account = "ct" + userId;
+                String password;
+                synchronized (chatPasswords) {
+                    password = chatPasswords.get(userId);
+                    if (password == null) {
+                        password = UUID.randomUUID().toString();
+                        chatPasswords.put(userId, password);
+                        EMCloud.register(account, password);
+                    }
+                }
+                return status(0, "").put("Data", new JSONObject().put("SnsAccount", account).put("SnsPassWord", password));
+            }
+        });
+        routes.put("/api/account/reportdata", new Route() {
+            @Override
+            public JSONObject answer(Request request) throws JSONException {
+                synchronized (chatReports) {
+                    chatReports.add(new JSONObject(request.body));
+                }
+                return status(0, "");
+            }
+        });
+    }
+
+    /** Starts the server once for this JVM; a server already on the port is taken as this one. */
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        } catch (BindException e) {
+            return;
+        }
+        server.createContext("/", StandInServer::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    /** The login reports the chat-account server was sent. */
+    public static List<JSONObject> chatReports() {
+        synchronized (chatReports) {
+            return new ArrayList<JSONObject>(chatReports);
+        }
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        parseForm(exchange.getRequestURI().getRawQuery(), request.params);
+        request.body = read(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(request.body, request.params);
+        }
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization != null && authorization.startsWith("CtUserAuth ")) {
+            String token = authorization.substring("CtUserAuth ".length()).trim();
+            try {
+                parseForm(new String(java.util.Base64.getDecoder().decode(token), StandardCharsets.UTF_8), request.auth);
+            } catch (IllegalArgumentException e) {
+                parseForm(token, request.auth);
+            }
+        }
+        Route route = routes.get(exchange.getRequestURI().getPath());
+        int code = 200;
+        String reply;
+        try {
+            if (route == null) {
+                code = 404;
+                reply = status(404, "no such route").toString();
+            } else {
+                reply = route.answer(request).toString();
+            }
+        } catch (JSONException | RuntimeException e) {
+            code = 400;
+            reply = "{\"StatusCode\":400,\"Message\":\"" + e.getClass().getSimpleName() + "\"}";
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static JSONObject status(int code, String message) throws JSONException {
+        return new JSONObject().put("StatusCode", code).put("Message", message);
+    }
+
+    static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+}
