@@ -1,4 +1,4 @@
-// Stand-in for the code's own servers (chat account, and the others as their parts come in): one
+// Stand-in for the code's own servers (chat account, location, and the others as their parts come in): one
 // HTTP server on 127.0.0.1:1505 answering each route the code calls from an in-memory model.
 // stubs/hosts maps the debug host names the code uses to this machine.
 package standin;
@@ -46,36 +46,120 @@ public class StandInServer {
     private static final Map<Integer, String> chatPasswords = new HashMap<Integer, String>();
     private static final List<JSONObject> chatReports = new ArrayList<JSONObject>();
 
+    // location server: each user's position record, as the server returns it
+    private static final Map<Integer, JSONObject> positions = new HashMap<Integer, JSONObject>();
+    private static final String[] ADDRESS_KEYS = {"ProvinceCode", "ProvinceName", "CityCode", "CityName",
+            "DistrictCode", "DistrictName", "Township", "Building", "Street"};
+
     static {
-        routes.put("/api/Account/GetAccount", new Route() {
-            @Override
-            public JSONObject answer(Request request) throws JSONException {
-                int userId = toInt(request.params.get("userId"));
-                if (userId <= 0 || userId != toInt(request.auth.get("userId"))) {
-                    return status(1, "invalid user");
+        routes.put("/api/Account/GetAccount", request -> {
+            int userId = toInt(request.params.get("userId"));
+            if (userId <= 0 || userId != toInt(request.auth.get("userId"))) {
+                return status(1, "invalid user");
+            }
+            String account = "ct" + userId;
+            String password;
+            synchronized (chatPasswords) {
+                password = chatPasswords.get(userId);
+                if (password == null) {
+                    password = UUID.randomUUID().toString();
+                    chatPasswords.put(userId, password);
+                    EMCloud.register(account, password);
                 }
-                String account = "ct" + userId;
-                String password;
-                synchronized (chatPasswords) {
-                    password = chatPasswords.get(userId);
-                    if (password == null) {
-                        password = UUID.randomUUID().toString();
-                        chatPasswords.put(userId, password);
-                        EMCloud.register(account, password);
-                    }
-                }
-                return status(0, "").put("Data", new JSONObject().put("SnsAccount", account).put("SnsPassWord", password));
+            }
+            return status(0, "").put("Data", new JSONObject().put("SnsAccount", account).put("SnsPassWord", password));
+        });
+        routes.put("/api/account/reportdata", request -> {
+            synchronized (chatReports) {
+                chatReports.add(new JSONObject(request.body));
+            }
+            return status(0, "");
+        });
+        routes.put("/geo/updateposition", request -> {
+            synchronized (positions) {
+                JSONObject position = storeFix(request);
+                return position == null ? status(1, "unauthorized") : userPoi(position);
             }
         });
-        routes.put("/api/account/reportdata", new Route() {
-            @Override
-            public JSONObject answer(Request request) throws JSONException {
-                synchronized (chatReports) {
-                    chatReports.add(new JSONObject(request.body));
+        routes.put("/geo/updatepositioninfo", request -> {
+            synchronized (positions) {
+                JSONObject position = storeFix(request);
+                if (position == null) {
+                    return status(1, "unauthorized");
+                }
+                JSONObject body = new JSONObject(request.body);
+                for (String key : ADDRESS_KEYS) {
+                    position.put(key, body.optString(key, ""));
                 }
                 return status(0, "");
             }
         });
+        routes.put("/geo/getposition", request -> storedPosition(toInt(request.auth.get("UserID"))));
+        routes.put("/geo/getuserposition", request -> storedPosition(new JSONObject(request.body).getInt("UserID")));
+        routes.put("/geo/searchnear", request -> {
+            int userId = toInt(request.auth.get("UserID"));
+            JSONObject body = new JSONObject(request.body);
+            double latitude = body.getDouble("Latitude");
+            double longitude = body.getDouble("Longitude");
+            double maxDistance = body.optDouble("MaxDistance", Double.MAX_VALUE);
+            List<JSONObject> near = new ArrayList<JSONObject>();
+            synchronized (positions) {
+                for (JSONObject position : positions.values()) {
+                    int distance = (int) distance(latitude, longitude, position.getDouble("Latitude"), position.getDouble("Longitude"));
+                    if (position.getInt("UserID") != userId && distance <= maxDistance) {
+                        near.add(new JSONObject(position.toString()).put("Distance", distance));
+                    }
+                }
+            }
+            near.sort((a, b) -> a.optInt("Distance") - b.optInt("Distance"));
+            int size = body.optInt("PageSize", 20);
+            int from = Math.min(near.size(), Math.max(0, body.optInt("PageIndex", 1) - 1) * size);
+            return status(0, "").put("Data", new JSONObject().put("RecordCount", near.size())
+                    .put("UserPoiResultList", new org.json.JSONArray(near.subList(from, Math.min(near.size(), from + size)))));
+        });
+    }
+
+    /** Stores the posted fix as the position of the header's user; null without a user. */
+    private static JSONObject storeFix(Request request) throws JSONException {
+        int userId = toInt(request.auth.get("UserID"));
+        if (userId <= 0) {
+            return null;
+        }
+        JSONObject body = new JSONObject(request.body);
+        return position(userId).put("Latitude", body.getDouble("Latitude")).put("Longitude", body.getDouble("Longitude"))
+                .put("UpdateTimestamp", System.currentTimeMillis());
+    }
+
+    private static JSONObject position(int userId) throws JSONException {
+        JSONObject position = positions.get(userId);
+        if (position == null) {
+            position = new JSONObject().put("UserID", userId).put("Sex", 0).put("UserName", "").put("PortraitUrl", "");
+            for (String key : ADDRESS_KEYS) {
+                position.put(key, "");
+            }
+            positions.put(userId, position);
+        }
+        return position;
+    }
+
+    private static JSONObject storedPosition(int userId) throws JSONException {
+        synchronized (positions) {
+            JSONObject position = positions.get(userId);
+            return position == null ? status(2, "no position for user " + userId) : userPoi(position);
+        }
+    }
+
+    private static JSONObject userPoi(JSONObject position) throws JSONException {
+        return status(0, "").put("Data", new JSONObject().put("UserPoiInfo", new JSONObject(position.toString())));
+    }
+
+    /** Metres between two points on the earth. */
+    static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** Starts the server once for this JVM; a server already on the port is taken as this one. */

@@ -3,10 +3,8 @@ package com.beldaro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.beldaro.chat.BeldaRoConversation;
 import com.beldaro.chat.BeldaRoManager;
@@ -26,7 +24,6 @@ import com.hyphenate.chat.EMTextMessageBody;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Await;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,14 +91,6 @@ public class ChatTest {
         }
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     static Result login(int userId) throws Exception {
         BeldaRoManager.getInstance().logOut();
         BeldaRoUser user = BeldaRoUser.getInstance();
@@ -109,7 +99,7 @@ public class ChatTest {
         user.setUserToken("token" + userId);
         final Result result = new Result();
         user.login(result);
-        waitFor(() -> result.done);
+        Await.until(() -> result.done);
         return result;
     }
 
@@ -134,7 +124,7 @@ public class ChatTest {
         assertEquals(0, result.code);
         assertEquals("ct2001", BeldaRoManager.getInstance().getCurrentAccount());
         assertEquals("2001", BeldaRoUser.getInstance().getCurrentUserId());
-        waitFor(() -> {
+        Await.until(() -> {
             for (JSONObject report : StandInServer.chatReports()) {
                 if (report.getInt("UserId") == 2001 && report.getInt("StatusCode") == 0) {
                     return true;
@@ -153,13 +143,13 @@ public class ChatTest {
         login(2002);
         Result sent = new Result();
         BeldaRoManager.getInstance().sendMessage(textMessage(ChatType.Chat, "2003", "hello"), sent);
-        waitFor(() -> sent.done);
+        Await.until(() -> sent.done);
         assertEquals(0, sent.code);
 
         Events events = new Events();
         new ChatEventListener(events).regist();
         login(2003);
-        waitFor(() -> !events.received.isEmpty());
+        Await.until(() -> !events.received.isEmpty());
         ChatMessage received = events.received.get(0);
         assertEquals("2002", received.getFrom());
         assertEquals("hello", ((ChatTextMessageBody) received.getMessageBody()).getMessage());
@@ -203,7 +193,7 @@ public class ChatTest {
         Events events = new Events();
         new ChatEventListener(events).regist();
         login(2005);
-        waitFor(() -> !events.received.isEmpty());
+        Await.until(() -> !events.received.isEmpty());
 
         assertNull(EMClient.getInstance().chatManager().getConversation("admin"));
         BeldaRoConversation system = BeldaRoManager.getInstance().getAdminConversation(new int[] {0}, "flowers");

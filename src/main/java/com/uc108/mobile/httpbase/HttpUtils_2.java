@@ -1,5 +1,7 @@
 package com.uc108.mobile.httpbase;
 
+import com.beldaro.http.JsonCallBack;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.uc108.mobile.lbs.http;
 
+import com.beldaro.http.JsonCallBack;
 import com.uc108.mobile.httpbase.HttpUtils_2;
-import com.uc108.mobile.httpbase.JsonCallBack;
 import com.uc108.mobile.lbs.tools.LogLBS;
 
 import java.util.HashMap;

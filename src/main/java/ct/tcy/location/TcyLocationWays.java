@@ -1,0 +1,5 @@
+package ct.tcy.location;
+
+public enum TcyLocationWays {
+    BAIDU
+}
