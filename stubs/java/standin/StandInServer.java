@@ -35,11 +35,12 @@ public class StandInServer {
         public String body = "";
     }
 
+    /** A route answers JSON, or a String sent as plain text. */
     interface Route {
-        JSONObject answer(Request request) throws JSONException;
+        Object answer(Request request) throws JSONException;
     }
 
-    private static final Map<String, Route> routes = new HashMap<String, Route>();
+    static final Map<String, Route> routes = new HashMap<String, Route>();
     private static HttpServer server;
 
     // chat account server
@@ -52,6 +53,7 @@ public class StandInServer {
             "DistrictCode", "DistrictName", "Township", "Building", "Street"};
 
     static {
+        FriendRoutes.register();
         routes.put("/api/Account/GetAccount", request -> {
             int userId = toInt(request.params.get("userId"));
             if (userId <= 0 || userId != toInt(request.auth.get("userId"))) {
@@ -203,20 +205,20 @@ public class StandInServer {
         }
         Route route = routes.get(exchange.getRequestURI().getPath());
         int code = 200;
-        String reply;
+        Object reply;
         try {
             if (route == null) {
                 code = 404;
-                reply = status(404, "no such route").toString();
+                reply = status(404, "no such route");
             } else {
-                reply = route.answer(request).toString();
+                reply = route.answer(request);
             }
         } catch (JSONException | RuntimeException e) {
             code = 400;
             reply = "{\"StatusCode\":400,\"Message\":\"" + e.getClass().getSimpleName() + "\"}";
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (reply instanceof String ? "text/plain" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

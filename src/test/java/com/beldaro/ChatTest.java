@@ -39,7 +39,7 @@ import standin.StandInServer;
 public class ChatTest {
 
     /** Records what a chat call answered. */
-    static class Result implements ChatCallBack {
+    public static class Result implements ChatCallBack {
         volatile boolean done;
         volatile int code;
         volatile String msg;

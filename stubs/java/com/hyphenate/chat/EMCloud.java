@@ -56,6 +56,20 @@ public class EMCloud {
         return list == null ? new ArrayList<EMMessage>() : list;
     }
 
+    /** A server's message through the cloud: a cmd action with its ExtJson, from one account to another. */
+    public static void sendCmd(String from, String to, String action, org.json.JSONObject ext) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        message.setFrom(from);
+        message.setTo(to);
+        message.setAttribute("ExtJson", ext);
+        message.addBody(new EMCmdMessageBody(action));
+        if (to.equals(EMClient.getInstance().getCurrentUser())) {
+            EMClient.getInstance().chatManager().deliver(to, java.util.Collections.singletonList(message));
+        } else {
+            await(to, message);
+        }
+    }
+
     static synchronized EMChatRoom room(String roomId, boolean create) {
         EMChatRoom room = rooms.get(roomId);
         if (room == null && create) {

@@ -14,7 +14,6 @@ import java.util.List;
 public class PluginWrapper {
     private static Context sContext;
     private static Handler sMainHandler;
-    private static GLSurfaceView sGLSurfaceView;
     private static final List<PluginListener> sListeners = new ArrayList<PluginListener>();
 
     public static void init(Context context) {
@@ -22,24 +21,26 @@ public class PluginWrapper {
         sMainHandler = new Handler(Looper.getMainLooper());
     }
 
+    /** Creates a plug-in by its class name with the context, as the engine's plug-in factory does. */
+    public static Object initPlugin(String className) throws ReflectiveOperationException {
+        return Class.forName(className).getConstructor(Context.class).newInstance(sContext);
+    }
+
     public static Context getContext() {
         return sContext;
     }
 
+    /** The engine's view; the stand-in view has no renderer, so it runs no GL thread. */
     public static void setGLSurfaceView(GLSurfaceView view) {
-        sGLSurfaceView = view;
     }
 
     public static void runOnMainThread(Runnable r) {
         sMainHandler.post(r);
     }
 
+    /** With no GL thread in the stand-in engine, the game's side runs on the main thread. */
     public static void runOnGLThread(Runnable r) {
-        if (sGLSurfaceView != null) {
-            sGLSurfaceView.queueEvent(r);
-        } else {
-            runOnMainThread(r);
-        }
+        runOnMainThread(r);
     }
 
     public static void addListener(PluginListener listener) {

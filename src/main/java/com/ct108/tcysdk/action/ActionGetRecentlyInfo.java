@@ -46,7 +46,7 @@ public class ActionGetRecentlyInfo implements MCallBack
 				
 				if (GlobalData.getInstance().recentlyInfoOperator != null)
 				{
-					GlobalData.getInstance().recentlyInfoOperator.updateRecentlyInfo(list);
+					GlobalData.getInstance().recentlyInfoOperator.save(list);
 				}
 			}
 		}

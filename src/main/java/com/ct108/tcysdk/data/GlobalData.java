@@ -225,10 +225,10 @@ public class GlobalData {
 			friendlistOperator.close2();
 			}
 		if (invitelistOperator != null) {
-			invitelistOperator.close3();
+			invitelistOperator.close();
 		}
 		if(recentlyInfoOperator != null) {
-			recentlyInfoOperator.close4();
+			recentlyInfoOperator.close();
 		}
 		
 	}

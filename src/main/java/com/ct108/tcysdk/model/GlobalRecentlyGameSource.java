@@ -20,6 +20,6 @@ public class GlobalRecentlyGameSource implements RecentlyGameSource {
     @Override
     public ArrayList<RecentlyGameData> getRecentlyGames(int gameId) {
         // Returns null when the recently-info operator has not been set, not an empty list.
-        return GlobalData.getInstance().recentlyInfoOperator != null ? GlobalData.getInstance().recentlyInfoOperator.getRecentlyInfo(gameId) : null;
+        return GlobalData.getInstance().recentlyInfoOperator != null ? GlobalData.getInstance().recentlyInfoOperator.getRecentGames(gameId) : null;
     }
 }

@@ -4,22 +4,35 @@ import android.content.Intent;
 
 import com.uc108.mobile.library.mcagent.BusinessUtils;
 
+import com.ct108.tcysdk.data.GlobalData;
+
+import java.util.Hashtable;
+
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.plugin.InterfaceTcyFriend;
+import org.cocos2dx.plugin.PluginWrapper;
+import org.cocos2dx.plugin.TcyFriendWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.Await;
+import standin.FriendRoutes;
+import standin.StandInServer;
+
 /**
- * The start: launches the game's launcher activity under Robolectric, as Android would, and prints
- * what it did. Run it with `mvn -q test -Dtest=Start`.
+ * The start: launches the game's launcher activity under Robolectric, as Android would, with the
+ * stand-in servers running, prints what it did, then does the game's part with its friend plug-in
+ * and prints what the game received. Run it with `mvn -q test -Dtest=Start`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        StandInServer.start();
         Intent intent = new Intent(Intent.ACTION_MAIN).putExtra(AppActivity.LAUNCH_MODE_STRING, 1);
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         AppActivity activity = controller.get();
@@ -29,6 +42,20 @@ public class Start {
         System.out.println("channel " + BusinessUtils.getTcyChannel() + ", promoter " + BusinessUtils.getTcyPromoter()
                 + ", pay channel " + BusinessUtils.getTcyPayChannel() + ", umeng channel " + BusinessUtils.getTcyUmengChannel());
         System.out.println("directories: common " + BusinessUtils.getCommonDirectory() + ", temp " + BusinessUtils.getTempDirectory());
+
+        FriendRoutes.addUser(1001, "player", 0, null);
+        InterfaceTcyFriend friends = (InterfaceTcyFriend) PluginWrapper.initPlugin("org.cocos2dx.plugin.TcyFriendSDK");
+        Hashtable<String, String> config = new Hashtable<String, String>();
+        config.put("RecommendInfoPath", activity.getCacheDir().getPath() + "/");
+        config.put("TcySDKConfig", "{}");
+        friends.initTcysdkinGame(config);
+        friends.loginFriend(1001, "player", 1, "token", 0, false);
+        StringBuilder received = new StringBuilder();
+        Await.until(() -> received.append(TcyFriendWrapper.nativeTakeReceived()).indexOf("onTcyFriendResult 8") >= 0
+                && GlobalData.getInstance().isgotfriendlist);
+        System.out.print("the game received from its friend plug-in:\n" + received);
+        System.out.println("friends " + GlobalData.getInstance().getFriendList().size() + ", unread " + friends.getAllUnreadMsgInfo());
+
         controller.pause().stop().destroy();
         System.out.println("AppActivity destroyed");
     }

@@ -1,0 +1,5 @@
+package com.ct108.tcysdk;
+
+public enum ChatMessageType {
+	TXT, EMOTION
+}

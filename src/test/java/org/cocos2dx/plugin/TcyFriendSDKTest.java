@@ -1,0 +1,174 @@
+package org.cocos2dx.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.beldaro.ChatTest;
+import com.beldaro.chat.BeldaRoManager;
+import com.beldaro.chat.BeldaRoUser;
+import com.beldaro.chat.ctchatenum.ChatType;
+import com.beldaro.chat.model.ChatMessage;
+import com.beldaro.chat.model.ChatTextMessageBody;
+import com.ct108.tcysdk.data.GlobalData;
+import com.ct108.tcysdk.data.struct.PlayerInfo;
+import com.ct108.tcysdk.tools.CallFriendWrapper;
+import com.uc108.mobile.runtime.AppActivity;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.Await;
+import standin.FriendRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TcyFriendSDKTest {
+
+    private ActivityController<AppActivity> controller;
+    private TcyFriendSDK plugin;
+    /** What the game received so far. */
+    private final StringBuilder received = new StringBuilder();
+
+    private String received() {
+        received.append(TcyFriendWrapper.nativeTakeReceived());
+        return received.toString();
+    }
+
+    /** A request of another user's client to the friend server. */
+    static JSONObject asUser(int userId, String path, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://friendapi.test.example:1505/" + path).openConnection();
+        connection.setRequestProperty("Authorization", "CtUserAuth UserID=" + userId + "&AppID=1880001&AccessToken=t" + userId);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Makes the two users friends; the first asked, with a remark for the second. */
+    static void befriend(int asker, int accepter, String remark) throws Exception {
+        asUser(asker, "invite/add", new JSONObject().put("receviceid", accepter).put("Remark", remark).put("Source", "大厅"));
+        asUser(accepter, "invite/excute", new JSONObject().put("receviceid", asker).put("State", "1"));
+    }
+
+    /** The game's login, until the friend data has loaded. */
+    private void loginFriend(int userId, String name) throws Exception {
+        plugin.loginFriend(userId, name, 1, "t" + userId, 1, false);
+        Await.until(() -> received().contains("onTcyFriendResult 8") && GlobalData.getInstance().isgotfriendlist
+                && GlobalData.getInstance().isgotinvitelist && GlobalData.getInstance().isgotpotraitinfo);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        TcyFriendWrapper.nativeTakeReceived();
+        plugin = new TcyFriendSDK(controller.get());
+        Hashtable<String, String> config = new Hashtable<String, String>();
+        config.put("RecommendInfoPath", controller.get().getCacheDir().getPath() + "/");
+        config.put("TcySDKConfig", "{\"Share\":{\"url\":\"http://game.example\",\"content\":\"来玩\",\"gamename\":\"游戏\"}}");
+        plugin.initTcysdkinGame(config);
+        Await.until(() -> GlobalData.getInstance().configTcysdkinGame != null);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void loginLoadsFriendsInvitesAndPortraitForTheGame() throws Exception {
+        FriendRoutes.addUser(6001, "Alice", 1, "http://img.example/alice.png");
+        FriendRoutes.addUser(6002, "Bob", 0, null);
+        FriendRoutes.addUser(6003, "Carol", 1, null);
+        befriend(6001, 6003, "老同学");
+        asUser(6002, "invite/add", new JSONObject().put("receviceid", 6001).put("inviteinfo", "一起玩"));
+
+        loginFriend(6001, "Alice");
+        assertTrue(plugin.isFriend(6003));
+        assertFalse(plugin.isFriend(6002));
+        assertEquals("老同学", plugin.getRemarkName(6003));
+        assertEquals("", plugin.getRemarkName(6002));
+        assertEquals("http://img.example/alice.png", GlobalData.getInstance().getMyPortraitData().portraiturl);
+        Await.until(() -> received().contains("onTcyFriendResult 16"));
+        assertEquals(1, new JSONObject(plugin.getAllUnreadMsgInfo()).getInt("unReadInviteCount"));
+
+        plugin.getSelfPortraitInfo("self");
+        Await.until(() -> received().contains("onGetSelfPortraitResult self 0"));
+        Matcher map = Pattern.compile("onGetSelfPortraitResult self 0 pending=1 map=(\\d+)").matcher(received());
+        assertTrue(map.find());
+        assertTrue(received().contains("map " + map.group(1) + " portraiturl=http://img.example/alice.png"));
+
+        plugin.getPortraitInfoByUserIDs(new int[] {6001, 6003}, "others");
+        Await.until(() -> received().contains("onGetPortraitByIDsResult others 4 pending=1 ids=2"));
+    }
+
+    @Test
+    public void messagesAndRequestsReachTheGameAndTextReachesTheFriend() throws Exception {
+        FriendRoutes.addUser(6011, "Dan", 0, null);
+        FriendRoutes.addUser(6012, "Eve", 1, null);
+        FriendRoutes.addUser(6013, "Finn", 0, null);
+        befriend(6011, 6012, "");
+        // Eve writes to Dan while he is away.
+        BeldaRoUser.getInstance().setUserId(6012);
+        BeldaRoUser.getInstance().login(new ChatTest.Result());
+        Await.until(() -> "ct6012".equals(BeldaRoManager.getInstance().getCurrentAccount()));
+        ChatMessage hello = ChatMessage.getInstance(true, com.beldaro.chat.ctchatenum.Type.TXT);
+        hello.setChatType(ChatType.Chat);
+        hello.setTo("6011");
+        hello.setMessageBody(new ChatTextMessageBody("在吗"));
+        BeldaRoManager.getInstance().sendMessage(hello, new ChatTest.Result());
+        BeldaRoManager.getInstance().logOut();
+
+        loginFriend(6011, "Dan");
+        Await.until(() -> received().contains("onChatMessage TXT from=6012"));
+        Await.until(() -> new JSONObject(plugin.getAllUnreadMsgInfo()).getInt("unReadMessagesCount") == 1);
+
+        asUser(6013, "invite/add", new JSONObject().put("receviceid", 6011).put("inviteinfo", "加我"));
+        Await.until(() -> received().contains("onTcyFriendResult 16"));
+        assertEquals(1, GlobalData.getInstance().getUnreadedInviteList().size());
+
+        plugin.sendTextMessage("收到", "6012", "Chat", 77L);
+        Await.until(() -> received().contains("onChatCallBack onSuccess to=6012 list=77"));
+        BeldaRoManager.getInstance().logOut();
+        BeldaRoUser.getInstance().setUserId(6012);
+        BeldaRoUser.getInstance().login(new ChatTest.Result());
+        Await.until(() -> {
+            List<ChatMessage> messages = BeldaRoManager.getInstance().getConversation("6011").getMessages();
+            return !messages.isEmpty() && "收到".equals(((ChatTextMessageBody) messages.get(messages.size() - 1).getMessageBody()).getMessage());
+        });
+    }
+
+    @Test
+    public void inviteToPlayGoesRoundTheGame() throws Exception {
+        FriendRoutes.addUser(6021, "Gus", 0, null);
+        loginFriend(6021, "Gus");
+        final PlayerInfo[] room = new PlayerInfo[1];
+        assertTrue(CallFriendWrapper.getInstance().getMyRoomInfo(6022, info -> room[0] = info));
+        Await.until(() -> received().contains("sdkInviteFriend"));
+        Matcher session = Pattern.compile("sdkInviteFriend (\\S+) user=6022").matcher(received());
+        assertTrue(session.find());
+
+        plugin.onInviteFriendBack(session.group(1), 0, "", 12, 3, 6021, "host", "{}", 1);
+        Await.until(() -> room[0] != null);
+        assertEquals(12, room[0].roomid);
+        assertEquals(3, room[0].tableno);
+    }
+}
