@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,17 +96,10 @@ public class EMChatManager {
             return;
         }
         boolean room = message.getChatType() == EMMessage.ChatType.ChatRoom;
-        List<String> recipients = new ArrayList<String>();
-        if (room) {
-            EMChatRoom chatRoom = EMCloud.room(message.getTo(), false);
-            if (chatRoom == null || !chatRoom.members().contains(from)) {
-                fail(message, 602, "not in the chat room");
-                return;
-            }
-            recipients.addAll(chatRoom.members());
-            recipients.remove(from);
-        } else {
-            recipients.add(message.getTo());
+        List<String> recipients = EMCloud.recipients(message, from);
+        if (recipients == null) {
+            fail(message, 602, "not in the chat room");
+            return;
         }
         if (message.getType() != EMMessage.Type.CMD) {
             getConversation(message.getTo(), room ? EMConversation.EMConversationType.ChatRoom
@@ -122,12 +114,7 @@ public class EMChatManager {
             }
         }
         for (String recipient : recipients) {
-            EMMessage received = message.receivedCopy();
-            if (recipient.equals(EMClient.getInstance().getCurrentUser())) {
-                deliver(recipient, Collections.singletonList(received));
-            } else {
-                EMCloud.await(recipient, received);
-            }
+            EMCloud.deliver(recipient, message.receivedCopy());
         }
         message.setStatus(EMMessage.Status.SUCCESS);
         if (message.callback() != null) {

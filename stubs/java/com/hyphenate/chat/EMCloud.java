@@ -59,14 +59,50 @@ public class EMCloud {
     /** A server's message through the cloud: a cmd action with its ExtJson, from one account to another. */
     public static void sendCmd(String from, String to, String action, org.json.JSONObject ext) {
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
-        message.setFrom(from);
-        message.setTo(to);
         message.setAttribute("ExtJson", ext);
         message.addBody(new EMCmdMessageBody(action));
-        if (to.equals(EMClient.getInstance().getCurrentUser())) {
-            EMClient.getInstance().chatManager().deliver(to, java.util.Collections.singletonList(message));
+        post(from, to, EMMessage.ChatType.Chat, message);
+    }
+
+    /** A text sent through the cloud's own interface as the given account, to a user or a room. */
+    public static void sendText(String from, String to, EMMessage.ChatType chatType, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody(text));
+        post(from, to, chatType, message);
+    }
+
+    private static void post(String from, String to, EMMessage.ChatType chatType, EMMessage message) {
+        message.setFrom(from);
+        message.setTo(to);
+        message.setChatType(chatType);
+        List<String> recipients = recipients(message, from);
+        for (int i = 0; recipients != null && i < recipients.size(); i++) {
+            deliver(recipients.get(i), message.receivedCopy());
+        }
+    }
+
+    /** The room's members but the sender, or the account the message is to; null when the sender is not in the room. */
+    static List<String> recipients(EMMessage message, String from) {
+        List<String> recipients = new ArrayList<String>();
+        if (message.getChatType() != EMMessage.ChatType.ChatRoom) {
+            recipients.add(message.getTo());
+            return recipients;
+        }
+        EMChatRoom room = room(message.getTo(), false);
+        if (room == null || !room.members().contains(from)) {
+            return null;
+        }
+        recipients.addAll(room.members());
+        recipients.remove(from);
+        return recipients;
+    }
+
+    /** At once to the account logged in here, else when that account logs in. */
+    static void deliver(String user, EMMessage message) {
+        if (user.equals(EMClient.getInstance().getCurrentUser())) {
+            EMClient.getInstance().chatManager().deliver(user, java.util.Collections.singletonList(message));
         } else {
-            await(to, message);
+            await(user, message);
         }
     }
 

@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.beldaro.ChatTest;
 import com.beldaro.chat.BeldaRoManager;
 import com.beldaro.chat.BeldaRoUser;
 import com.beldaro.chat.ctchatenum.ChatType;
 import com.beldaro.chat.model.ChatMessage;
 import com.beldaro.chat.model.ChatTextMessageBody;
+import com.beldaro.chat.model.ChatVoiceMessageBody;
 import com.ct108.tcysdk.data.GlobalData;
 import com.ct108.tcysdk.data.struct.PlayerInfo;
 import com.ct108.tcysdk.tools.CallFriendWrapper;
+import com.hyphenate.chat.EMCloud;
+import com.hyphenate.chat.EMMessage;
 import com.uc108.mobile.runtime.AppActivity;
+
+import java.io.File;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -21,6 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.Await;
 import standin.FriendRoutes;
@@ -170,5 +181,54 @@ public class TcyFriendSDKTest {
         Await.until(() -> room[0] != null);
         assertEquals(12, room[0].roomid);
         assertEquals(3, room[0].tableno);
+    }
+
+    @Test
+    public void roomChatMasksBannedWordsAndHandsOnOthersMessages() throws Exception {
+        BeldaRoUser.getInstance().setUserId(6032);
+        BeldaRoUser.getInstance().login(new ChatTest.Result());
+        Await.until(() -> "ct6032".equals(BeldaRoManager.getInstance().getCurrentAccount()));
+        BeldaRoManager.getInstance().joinChatRoom("room-6031", new ChatTest.Result());
+        BeldaRoManager.getInstance().logOut();
+
+        loginFriend(6031, "Hal");
+        File words = new File(Environment.getExternalStorageDirectory(), "tcy/tcysdk/SensitiveWord.txt");
+        Await.until(() -> words.exists() && controller.get().getSharedPreferences("Sensitiveword", 0).getBoolean("isDownloadSuccessed", false));
+        plugin.joinChatRoom("room-6031", 5L);
+        Await.until(() -> received().contains("onChatCallBack onSuccess to=room-6031 list=5"));
+        plugin.sendTextMessage("大家好傻瓜", "room-6031", "ChatRoom", 6L);
+        Await.until(() -> received().contains("onChatCallBack onSuccess to=room-6031 list=6"));
+        List<ChatMessage> sent = BeldaRoManager.getInstance().getConversationByType("room-6031").getMessages();
+        assertEquals("大家好**", ((ChatTextMessageBody) sent.get(sent.size() - 1).getMessageBody()).getMessage());
+
+        EMCloud.sendText("ct6032", "room-6031", EMMessage.ChatType.ChatRoom, "欢迎");
+        Await.until(() -> received().contains("onChatMessage TXT from=6032 to=room-6031"));
+        Matcher content = Pattern.compile("onChatMessage TXT from=6032 to=room-6031 map=(\\d+)").matcher(received());
+        assertTrue(content.find());
+        assertTrue(received().contains("map " + content.group(1) + " message=欢迎"));
+    }
+
+    @Test
+    public void recordedVoiceIsSentAndPlayed() throws Exception {
+        loginFriend(6041, "Ivy");
+        plugin.joinChatRoom("room-6041", 1L);
+        plugin.speak();
+        Thread.sleep(1100);
+        String path = plugin.speakDone(true);
+        assertTrue(new File(path).length() > 0);
+        plugin.sendVoiceMessage("room-6041", "ChatRoom", 9L);
+        Await.until(() -> received().contains("onChatCallBack onSuccess to=room-6041 list=9"));
+        List<ChatMessage> sent = BeldaRoManager.getInstance().getConversationByType("room-6041").getMessages();
+        assertTrue(((ChatVoiceMessageBody) sent.get(sent.size() - 1).getMessageBody()).getLength() >= 1);
+
+        plugin.speak();
+        assertEquals("", plugin.speakDone(false));
+        assertEquals(1, new File(path).getParentFile().list().length);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        assertTrue(plugin.playVoice(path));
+        Await.until(() -> received().contains("onVoicePlay onStart " + path));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Await.until(() -> received().contains("onVoicePlay onStop " + path));
     }
 }
