@@ -1,6 +1,12 @@
 package com.uc108.mobile.runtime;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.uc108.mobile.library.mcagent.BusinessUtils;
 
@@ -17,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Await;
 import standin.FriendRoutes;
@@ -29,6 +36,18 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+
+    /** The texts a view shows, its children's included. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
 
     @Test
     public void start() throws Exception {
@@ -55,6 +74,9 @@ public class Start {
                 && GlobalData.getInstance().isgotfriendlist);
         System.out.print("the game received from its friend plug-in:\n" + received);
         System.out.println("friends " + GlobalData.getInstance().getFriendList().size() + ", unread " + friends.getAllUnreadMsgInfo());
+        friends.showChatDialogMain();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("the main dialog shows: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 
         controller.pause().stop().destroy();
         System.out.println("AppActivity destroyed");
