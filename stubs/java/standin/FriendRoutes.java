@@ -29,6 +29,15 @@ public class FriendRoutes {
     /** friends.get(a).get(b): what a keeps of friend b (remark, source). */
     private static final Map<Integer, Map<Integer, JSONObject>> friends = new HashMap<Integer, Map<Integer, JSONObject>>();
     private static final List<JSONObject> invites = new ArrayList<JSONObject>();
+    private static final Map<Integer, List<JSONObject>> recentGames = new HashMap<Integer, List<JSONObject>>();
+
+    /** A game the user played, as the game's server reports it to the base-data server. */
+    public static synchronized void addRecentGame(int userId, JSONObject game) {
+        if (!recentGames.containsKey(userId)) {
+            recentGames.put(userId, new ArrayList<JSONObject>());
+        }
+        recentGames.get(userId).add(0, game);
+    }
 
     /** A user of the user centre, with a portrait when portraitUrl is given. */
     public static synchronized void addUser(int userId, String name, int sex, String portraitUrl) {
@@ -256,8 +265,14 @@ public class FriendRoutes {
             }
             return StandInServer.status(0, "").put("Data", new JSONObject().put("PendingAuditShow", 1).put("UserPortraitInfos", portraits));
         });
-        route("/userrecentlyongame/getusergame/", (me, request) -> new JSONObject().put("Status", 1).put("Message", "")
-                .put("Data", new JSONArray()));
+        route("/userrecentlyongame/getusergame/", (me, request) -> {
+            List<JSONObject> games = recentGames.get(StandInServer.toInt(request.params.get("UserId")));
+            JSONArray data = new JSONArray();
+            for (int i = 0; games != null && i < games.size() && i < StandInServer.toInt(request.params.get("Count")); i++) {
+                data.put(games.get(i));
+            }
+            return new JSONObject().put("Status", 1).put("Message", "").put("Data", data);
+        });
         route("/filterword/testcheckversion", (me, request) -> StandInServer.status(0, "").put("Data",
                 WORDS_VERSION.equals(request.params.get("versionnum")) ? new JSONObject().put("versionnum", "").put("url", "")
                         : new JSONObject().put("versionnum", WORDS_VERSION).put("url", "http://friendapi.test.example:1505/filterword/words.txt")));

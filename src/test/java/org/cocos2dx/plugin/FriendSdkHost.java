@@ -1,5 +1,24 @@
 package org.cocos2dx.plugin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beldaro.ChatTest;
+import com.beldaro.chat.BeldaRoManager;
+import com.beldaro.chat.BeldaRoUser;
+import com.beldaro.chat.ctchatenum.ChatType;
+import com.beldaro.chat.ctchatenum.Type;
+import com.beldaro.chat.model.ChatMessage;
+import com.beldaro.chat.model.ChatTextMessageBody;
 import com.ct108.tcysdk.data.GlobalData;
 import com.uc108.mobile.runtime.AppActivity;
 
@@ -7,13 +26,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.Await;
 import standin.StandInServer;
@@ -33,7 +56,8 @@ public abstract class FriendSdkHost {
 
     /** A request of another user's client to the friend server. */
     static JSONObject asUser(int userId, String path, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://friendapi.test.example:1505/" + path).openConnection();
+        String url = path.startsWith("http") ? path : "http://friendapi.test.example:1505/" + path;
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestProperty("Authorization", "CtUserAuth UserID=" + userId + "&AppID=1880001&AccessToken=t" + userId);
         connection.setRequestProperty("Content-Type", "application/json");
         connection.setDoOutput(true);
@@ -76,5 +100,71 @@ public abstract class FriendSdkHost {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
+    }
+
+    /** Another user's chat client logs in, as that user. */
+    static void chatLogin(int userId) throws Exception {
+        BeldaRoManager.getInstance().logOut();
+        BeldaRoUser.getInstance().setUserId(userId);
+        BeldaRoUser.getInstance().login(new ChatTest.Result());
+        Await.until(() -> ("ct" + userId).equals(BeldaRoManager.getInstance().getCurrentAccount()));
+    }
+
+    static void sendText(String to, String text) {
+        ChatMessage message = ChatMessage.getInstance(true, Type.TXT);
+        message.setChatType(ChatType.Chat);
+        message.setTo(to);
+        message.setMessageBody(new ChatTextMessageBody(text));
+        BeldaRoManager.getInstance().sendMessage(message, new ChatTest.Result());
+    }
+
+    /** The views shown in the activity's windows, the floating button's among them. */
+    protected View windowView(int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(controller.get().getWindowManager());
+        for (View root : windows.getViews()) {
+            View found = root.findViewById(id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void collect(View view, Class<?> type, List<View> into) {
+        if (type.isInstance(view)) {
+            into.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, into);
+            }
+        }
+    }
+
+    /** The list of the open dialog whose adapter is of the given kind. */
+    static Adapter list(Dialog dialog, Class<?> adapterType) {
+        List<View> lists = new ArrayList<View>();
+        collect(dialog.getWindow().getDecorView(), ListView.class, lists);
+        for (View view : lists) {
+            Adapter adapter = ((ListView) view).getAdapter();
+            while (adapter instanceof android.widget.WrapperListAdapter) {
+                adapter = ((android.widget.WrapperListAdapter) adapter).getWrappedAdapter();
+            }
+            if (adapterType.isInstance(adapter)) {
+                return adapter;
+            }
+        }
+        return null;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

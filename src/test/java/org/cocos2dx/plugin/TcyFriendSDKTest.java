@@ -8,8 +8,6 @@ import android.os.Environment;
 
 import com.beldaro.ChatTest;
 import com.beldaro.chat.BeldaRoManager;
-import com.beldaro.chat.BeldaRoUser;
-import com.beldaro.chat.ctchatenum.ChatType;
 import com.beldaro.chat.model.ChatMessage;
 import com.beldaro.chat.model.ChatTextMessageBody;
 import com.beldaro.chat.model.ChatVoiceMessageBody;
@@ -74,14 +72,8 @@ public class TcyFriendSDKTest extends FriendSdkHost {
         FriendRoutes.addUser(6013, "Finn", 0, null);
         befriend(6011, 6012, "");
         // Eve writes to Dan while he is away.
-        BeldaRoUser.getInstance().setUserId(6012);
-        BeldaRoUser.getInstance().login(new ChatTest.Result());
-        Await.until(() -> "ct6012".equals(BeldaRoManager.getInstance().getCurrentAccount()));
-        ChatMessage hello = ChatMessage.getInstance(true, com.beldaro.chat.ctchatenum.Type.TXT);
-        hello.setChatType(ChatType.Chat);
-        hello.setTo("6011");
-        hello.setMessageBody(new ChatTextMessageBody("在吗"));
-        BeldaRoManager.getInstance().sendMessage(hello, new ChatTest.Result());
+        chatLogin(6012);
+        sendText("6011", "在吗");
         BeldaRoManager.getInstance().logOut();
 
         loginFriend(6011, "Dan");
@@ -95,8 +87,7 @@ public class TcyFriendSDKTest extends FriendSdkHost {
         plugin.sendTextMessage("收到", "6012", "Chat", 77L);
         Await.until(() -> received().contains("onChatCallBack onSuccess to=6012 list=77"));
         BeldaRoManager.getInstance().logOut();
-        BeldaRoUser.getInstance().setUserId(6012);
-        BeldaRoUser.getInstance().login(new ChatTest.Result());
+        chatLogin(6012);
         Await.until(() -> {
             List<ChatMessage> messages = BeldaRoManager.getInstance().getConversation("6011").getMessages();
             return !messages.isEmpty() && "收到".equals(((ChatTextMessageBody) messages.get(messages.size() - 1).getMessageBody()).getMessage());
@@ -121,9 +112,7 @@ public class TcyFriendSDKTest extends FriendSdkHost {
 
     @Test
     public void roomChatMasksBannedWordsAndHandsOnOthersMessages() throws Exception {
-        BeldaRoUser.getInstance().setUserId(6032);
-        BeldaRoUser.getInstance().login(new ChatTest.Result());
-        Await.until(() -> "ct6032".equals(BeldaRoManager.getInstance().getCurrentAccount()));
+        chatLogin(6032);
         BeldaRoManager.getInstance().joinChatRoom("room-6031", new ChatTest.Result());
         BeldaRoManager.getInstance().logOut();
 
