@@ -1,4 +1,4 @@
-// Stand-in for the friend, portrait, base-data and sensitive-word servers: the routes of
+// Stand-in for the friend, portrait, file-cloud, base-data and sensitive-word servers: the routes of
 // StandInServer that keep users, friendships, friend requests and portraits in memory. Requests and
 // answers between users also go to the other user as chat cmd messages, as the real server sends
 // them through the chat cloud.
@@ -29,6 +29,7 @@ public class FriendRoutes {
     /** friends.get(a).get(b): what a keeps of friend b (remark, source). */
     private static final Map<Integer, Map<Integer, JSONObject>> friends = new HashMap<Integer, Map<Integer, JSONObject>>();
     private static final List<JSONObject> invites = new ArrayList<JSONObject>();
+    private static final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private static final Map<Integer, List<JSONObject>> recentGames = new HashMap<Integer, List<JSONObject>>();
 
     /** A game the user played, as the game's server reports it to the base-data server. */
@@ -254,6 +255,24 @@ public class FriendRoutes {
         });
         route("/portrait/getportrait", (me, request) -> StandInServer.status(0, "").put("Data", new JSONObject()
                 .put("PendingAuditShow", 1).put("UserPortraitInfo", nullable(portraitJson(me)))));
+        route("/file/upload", (me, request) -> {
+            if (request.bytes.length == 0) {
+                return StandInServer.status(1, "空文件");
+            }
+            String name = request.params.get("name");
+            String key = request.params.get("dir") + java.util.UUID.randomUUID() + name.substring(Math.max(0, name.lastIndexOf('.')));
+            files.put(key, request.bytes);
+            return StandInServer.status(0, "").put("Data", new JSONObject().put("FileKey", key));
+        });
+        route("/portrait/updateportrait", (me, request) -> {
+            String key = request.params.get("PortraitKey");
+            if (!files.containsKey(key)) {
+                return StandInServer.status(1, "头像文件不存在");
+            }
+            user(me).put("PortraitKey", key).put("PortraitUrl", "http://img-debug.example/" + key)
+                    .put("UpdateTimestamp", System.currentTimeMillis());
+            return StandInServer.status(0, "");
+        });
         route("/portrait/getuserportraits", (me, request) -> {
             JSONArray ids = new JSONObject(request.body).getJSONArray("UserIDs");
             JSONArray portraits = new JSONArray();

@@ -33,6 +33,7 @@ public class StandInServer {
         public final Map<String, String> params = new HashMap<String, String>();
         public final Map<String, String> auth = new HashMap<String, String>();
         public String body = "";
+        public byte[] bytes = new byte[0];
     }
 
     /** A route answers JSON, or a String sent as plain text. */
@@ -189,7 +190,8 @@ public class StandInServer {
     private static void handle(HttpExchange exchange) throws IOException {
         Request request = new Request();
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
-        request.body = read(exchange.getRequestBody());
+        request.bytes = read(exchange.getRequestBody());
+        request.body = new String(request.bytes, StandardCharsets.UTF_8);
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(request.body, request.params);
@@ -250,13 +252,13 @@ public class StandInServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
         }
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }
