@@ -4,7 +4,8 @@
  * without the log SDK and Umeng, and has the app code "tcygame". It takes the launch mode and path
  * and runs no script. What the game receives from the friend plug-in (results, invitations,
  * messages, and the fields mapped into its value maps) is kept as text, a line each, until
- * TcyFriendWrapper.nativeTakeReceived reads it.
+ * TcyFriendWrapper.nativeTakeReceived reads it. The user centre's secure password is encrypted
+ * with its random key as the FNV-1a hash of "password:key", in hex.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -132,4 +133,18 @@ JNIEXPORT jstring JNICALL Java_org_cocos2dx_plugin_TcyFriendWrapper_nativeTakeRe
     received_len = 0;
     pthread_mutex_unlock(&lock);
     return all;
+}
+
+/* com.ct108.sdk.JniHelper: the secure password encrypted with the user centre's random key */
+JNIEXPORT jstring JNICALL Java_com_ct108_sdk_JniHelper_c(JNIEnv *env, jclass c, jstring password, jstring key) {
+    const char *p = text(env, password), *k = text(env, key);
+    unsigned long long hash = 1469598103934665603ULL;
+    for (const char *s = p; *s; s++) hash = (hash ^ (unsigned char) *s) * 1099511628211ULL;
+    hash = (hash ^ ':') * 1099511628211ULL;
+    for (const char *s = k; *s; s++) hash = (hash ^ (unsigned char) *s) * 1099511628211ULL;
+    done(env, password, p);
+    done(env, key, k);
+    char hex[17];
+    snprintf(hex, sizeof(hex), "%016llx", hash);
+    return (*env)->NewStringUTF(env, hex);
 }

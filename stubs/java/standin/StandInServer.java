@@ -1,4 +1,4 @@
-// Stand-in for the code's own servers (chat account, location, and the others as their parts come in): one
+// Stand-in for the code's own servers (chat account, location, friends, user centre): one
 // HTTP server on 127.0.0.1:1505 answering each route the code calls from an in-memory model.
 // stubs/hosts maps the debug host names the code uses to this machine.
 package standin;
@@ -55,6 +55,7 @@ public class StandInServer {
 
     static {
         FriendRoutes.register();
+        UserCentreRoutes.register();
         routes.put("/api/Account/GetAccount", request -> {
             int userId = toInt(request.params.get("userId"));
             if (userId <= 0 || userId != toInt(request.auth.get("userId"))) {

@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import com.uc108.mobile.library.mcagent.BusinessUtils;
 
+import com.ct108.plugin.TcyPluginWrapper;
+import com.ct108.sdk.usercenter.Ct108UserSdk;
+import com.ct108.sdk.usercenter.UserActivity;
 import com.ct108.tcysdk.data.GlobalData;
+import com.ct108.usersdk.tools.DialogHelper;
 
 import java.util.Hashtable;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +82,19 @@ public class Start {
         friends.showChatDialogMain();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("the main dialog shows: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+
+
+        // the host's part for the user centre: start it, then ask for the automatic login
+        TcyPluginWrapper.init(activity);
+        Ct108UserSdk.init((action, result, msg) -> System.out.println("user centre action " + action + ": " + result + " " + msg));
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_AUTOLOGIN);
+        for (int screens = 0; screens < 2; screens++) {
+            Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Robolectric.buildActivity(UserActivity.class, screen).setup();
+        }
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.one_key_name) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.one_key_name)).length() > 0);
+        System.out.println("the user centre shows: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 
         controller.pause().stop().destroy();
         System.out.println("AppActivity destroyed");

@@ -1,0 +1,54 @@
+package com.ct108.sdk.usercenter;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.ct108.usersdk.tools.DialogHelper;
+import com.ct108.usersdk.ui.AccountManagerDialog;
+import com.ct108.usersdk.ui.FindPasswordByCustomerService;
+import com.ct108.usersdk.ui.FindPasswordByEmailOrSecurePwdDialog;
+import com.ct108.usersdk.ui.LoginDialog;
+import com.ct108.usersdk.ui.RegisterDialog;
+import com.ct108.usersdk.ui.RegisterOnekeyDialog;
+
+/**
+ * The user centre's screens: opens the screen of the DIALOG_MODE it is started with, given the
+ * String extras DialogHelper passes (DialogString, UserName, Mobile, IsNeedToShowHealthyAdvice,
+ * IsFromUserCenter).
+ */
+public class UserActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String mode = getIntent().getStringExtra(DialogHelper.DIALOG_MODE);
+		String dialogString = getIntent().getStringExtra("DialogString");
+		String userName = getIntent().getStringExtra("UserName");
+		if (DialogHelper.DIALOG_USER_AUTOLOGIN.equals(mode)) {
+			new LoginDialog(this, dialogString, true);
+		} else if (DialogHelper.DIALOG_USER_SWITCHACCOUNT.equals(mode)) {
+			LoginDialog login = new LoginDialog(this, dialogString, false);
+			login.setIsFromUserCenter(DialogHelper.FROM_USERCENTER.equals(getIntent().getStringExtra("IsFromUserCenter")));
+			if (userName != null) {
+				login.refreshUserName(userName);
+			}
+		} else if (DialogHelper.DIALOG_USER_REGISTER_ONEKEY.equals(mode)) {
+			new RegisterOnekeyDialog(this, "true".equals(getIntent().getStringExtra("IsNeedToShowHealthyAdvice"))).showOneKeyRegister();
+		} else if (DialogHelper.DIALOG_USER_REGISTER_NORMAL.equals(mode)) {
+			RegisterDialog register = new RegisterDialog(this, dialogString);
+			register.show();
+			String mobile = getIntent().getStringExtra("Mobile");
+			if (mobile != null) {
+				register.setPhoneNumberAndSendSmsCode(mobile);
+			}
+		} else if (DialogHelper.DIALOG_USER_CENTER.equals(mode)) {
+			new AccountManagerDialog(this, dialogString).show();
+		} else if (DialogHelper.DIALOG_FIND_PASSWORD_BY_EMAILORSECUREPWD.equals(mode)) {
+			new FindPasswordByEmailOrSecurePwdDialog(this, dialogString).show();
+		} else if (DialogHelper.DIALOG_FIND_PASSWORD_BY_CUSTOMERSERVICE.equals(mode)) {
+			new FindPasswordByCustomerService(this, dialogString).show();
+		} else {
+			finish();
+		}
+	}
+}

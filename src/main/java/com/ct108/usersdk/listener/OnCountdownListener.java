@@ -1,0 +1,7 @@
+package com.ct108.usersdk.listener;
+
+public interface OnCountdownListener {
+	void onCount(int seconds, String msg);
+
+	void onCountDownFinished();
+}

@@ -1,0 +1,9 @@
+package com.ct108.usersdk.listener;
+
+public interface OnSendSmsCodeListener {
+	void onSendSmsCodeCompleted(boolean isSucceed, String msg, int type);
+
+	void onBerforSendSms();
+
+	void onRequestStartSendSms();
+}

@@ -1,0 +1,169 @@
+package com.ct108.sdk.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ct108.plugin.TcyPluginWrapper;
+import com.ct108.usersdk.ThirdLogin.ThirdLoginActivity;
+import com.ct108.usersdk.tools.DialogHelper;
+import com.uc108.mobile.runtime.R;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Await;
+import standin.StandInServer;
+import standin.UserCentreRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest {
+
+    /** What the host was told, as "action:result". */
+    private final List<String> actions = new CopyOnWriteArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TcyPluginWrapper.init(host);
+        Ct108UserSdk.init((actionId, result, msg) -> actions.add(actionId + ":" + result));
+    }
+
+    /** The screen the last showUserDialog asked for. */
+    private static UserActivity openScreen() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), intent.getComponent().getClassName());
+        UserActivity screen = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static Dialog dialogWith(int id) throws Exception {
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private void awaitLogin(int times) throws Exception {
+        Await.until(() -> actions.stream().filter("1:0"::equals).count() == times);
+    }
+
+    @Test
+    public void oneKeyRegisterThenAutoLogin() throws Exception {
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_AUTOLOGIN);
+        openScreen();
+        openScreen();
+        Dialog registered = dialogWith(R.id.one_key_name);
+        Await.until(() -> !text(registered, R.id.one_key_name).isEmpty());
+        String name = text(registered, R.id.one_key_name);
+        assertTrue(actions.contains("10:0"));
+
+        registered.findViewById(R.id.playgame_now).performClick();
+        awaitLogin(1);
+        assertEquals(name, Ct108UserSdk.GetUserName());
+
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_AUTOLOGIN);
+        openScreen();
+        awaitLogin(2);
+        assertEquals(name, Ct108UserSdk.GetUserName());
+    }
+
+    @Test
+    public void loginFormWithWrongPasswordThenTheRememberedAccount() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://usercenter.debug.example:1505/api/register/username").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new JSONObject().put("UserName", "wanglei88").put("Password", "abc12345").toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(0, new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("StatusCode"));
+
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_SWITCHACCOUNT);
+        openScreen();
+        Dialog form = dialogWith(R.id.login);
+        ((EditText) form.findViewById(R.id.user)).setText("wanglei88");
+        ((EditText) form.findViewById(R.id.password)).setText("wrongpass");
+        form.findViewById(R.id.login).performClick();
+        Await.until(() -> "密码错误".equals(text(form, R.id.errorhint)));
+
+        ((EditText) form.findViewById(R.id.password)).setText("abc12345");
+        form.findViewById(R.id.login).performClick();
+        awaitLogin(1);
+
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_SWITCHACCOUNT);
+        openScreen();
+        Dialog again = dialogWith(R.id.login);
+        assertEquals("wanglei88", text(again, R.id.user));
+        again.findViewById(R.id.login).performClick();
+        awaitLogin(2);
+        assertEquals("wanglei88", Ct108UserSdk.GetUserName());
+    }
+
+    @Test
+    public void registerByUserNameAndByPhone() throws Exception {
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_REGISTER_NORMAL);
+        openScreen();
+        Dialog byName = dialogWith(R.id.registerUsername);
+        ((EditText) byName.findViewById(R.id.registerUsername)).setText("lihua2024");
+        ((EditText) byName.findViewById(R.id.registerUsernamePassword)).setText("abc12345");
+        byName.findViewById(R.id.registerUsernameButton).performClick();
+        awaitLogin(1);
+        assertEquals("lihua2024", Ct108UserSdk.GetUserName());
+
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_REGISTER_NORMAL);
+        openScreen();
+        Dialog byPhone = dialogWith(R.id.registerPhone);
+        ((EditText) byPhone.findViewById(R.id.registerPhone)).setText("13800138000");
+        ((EditText) byPhone.findViewById(R.id.registerPhonePassword)).setText("abc12345");
+        byPhone.findViewById(R.id.registerGetSmsCode).performClick();
+        Await.until(() -> !UserCentreRoutes.smsTo("13800138000").isEmpty());
+        Matcher code = Pattern.compile("(\\d{6})").matcher(UserCentreRoutes.smsTo("13800138000").get(0));
+        assertTrue(code.find());
+        ((EditText) byPhone.findViewById(R.id.registerSmsCode)).setText(code.group(1));
+        byPhone.findViewById(R.id.registerPhoneButton).performClick();
+        awaitLogin(2);
+        assertEquals("13800138000", Ct108UserSdk.GetUserName());
+        assertTrue(UserData.getInstance().isBindMobile());
+    }
+
+    @Test
+    public void thirdPartyLoginThroughTheSignInStandIn() throws Exception {
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_SWITCHACCOUNT);
+        UserActivity screen = openScreen();
+        Dialog form = dialogWith(R.id.qq_login);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.qq_login).getVisibility());
+        form.findViewById(R.id.qq_login).performClick();
+        Intent signIn = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ThirdLoginActivity.class.getName(), signIn.getComponent().getClassName());
+        Robolectric.buildActivity(ThirdLoginActivity.class, signIn).setup();
+        awaitLogin(1);
+        assertEquals(UserData.USER_TYPE_THIRD, UserData.getInstance().getUserType());
+        assertTrue(UserData.getInstance().getOpenUserInfo().getIsNewUser());
+    }
+}
