@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.uc108.mobile.library.mcagent.BusinessUtils;
 
+import com.ct108.plugin.TcyListenerWrapper;
 import com.ct108.plugin.TcyPluginWrapper;
 import com.ct108.sdk.usercenter.Ct108UserSdk;
 import com.ct108.sdk.usercenter.UserActivity;
@@ -84,8 +85,12 @@ public class Start {
         System.out.println("the main dialog shows: " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 
 
-        // the host's part for the user centre: start it, then ask for the automatic login
+        // the host's part for the channel plug-in and the user centre: start them, log in to the
+        // channel, then ask the user centre for the automatic login
         TcyPluginWrapper.init(activity);
+        TcyListenerWrapper.getInstance().addListener((code, msg, data) -> System.out.println("channel plug-in code " + code + " " + msg));
+        System.out.println("channel plug-in " + TcyPluginWrapper.getPlugin().getClass().getSimpleName());
+        TcyPluginWrapper.getPlugin().login();
         Ct108UserSdk.init((action, result, msg) -> System.out.println("user centre action " + action + ": " + result + " " + msg));
         DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_AUTOLOGIN);
         for (int screens = 0; screens < 2; screens++) {

@@ -1,5 +1,6 @@
 // Stand-in for the Qihoo 360 game SDK (sign-in and billing, not served): answers each function
-// as a signed-in device does; payment answers unpaid unless a test sets the answer.
+// as a signed-in device whose user exits when asked to quit and is an adult; payment answers
+// unpaid. Only a test's own call may set another answer for a function.
 package com.qihoo.gamecenter.sdk.matrix;
 
 import android.app.Activity;
@@ -18,12 +19,16 @@ public class Matrix {
     private static final int QUIT = 2050;
     private static final int ANTI_ADDICTION = 2052;
 
-    private static String payAnswer = "{\"error_code\":1,\"error_msg\":\"未支付\"}";
+    private static final java.util.Map<Integer, String> answers = new java.util.HashMap<Integer, String>();
     private static boolean inited;
 
-    /** For a test only: what the next payments answer. */
-    public static void setPayAnswer(String answer) {
-        payAnswer = answer;
+    /** For a test only: what the function answers from now on; null restores its own answer. */
+    public static void setAnswer(int functionCode, String answer) {
+        if (answer == null) {
+            answers.remove(functionCode);
+        } else {
+            answers.put(functionCode, answer);
+        }
     }
 
     public static void init(Activity activity) {
@@ -43,13 +48,18 @@ public class Matrix {
             callback.onFinished("{\"errno\":-1,\"error_code\":-1,\"error_msg\":\"not initialised\"}");
             return;
         }
-        switch (intent.getIntExtra("function_code", 0)) {
+        int function = intent.getIntExtra("function_code", 0);
+        if (answers.containsKey(function)) {
+            callback.onFinished(answers.get(function));
+            return;
+        }
+        switch (function) {
             case LOGIN:
             case SWITCH_ACCOUNT:
                 callback.onFinished("{\"errno\":0,\"error_code\":0,\"data\":{\"access_token\":\"" + UUID.randomUUID() + "\"}}");
                 break;
             case PAY:
-                callback.onFinished(payAnswer);
+                callback.onFinished("{\"error_code\":1,\"error_msg\":\"未支付\"}");
                 break;
             case QUIT:
                 callback.onFinished("{\"which\":2}");
