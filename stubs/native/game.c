@@ -138,7 +138,7 @@ JNIEXPORT jstring JNICALL Java_org_cocos2dx_plugin_TcyFriendWrapper_nativeTakeRe
 /* com.ct108.sdk.JniHelper: the secure password encrypted with the user centre's random key */
 JNIEXPORT jstring JNICALL Java_com_ct108_sdk_JniHelper_c(JNIEnv *env, jclass c, jstring password, jstring key) {
     const char *p = text(env, password), *k = text(env, key);
-    unsigned long long hash = 1469598103934665603ULL;
+    unsigned long long hash = 14695981039346656037ULL;
     for (const char *s = p; *s; s++) hash = (hash ^ (unsigned char) *s) * 1099511628211ULL;
     hash = (hash ^ ':') * 1099511628211ULL;
     for (const char *s = k; *s; s++) hash = (hash ^ (unsigned char) *s) * 1099511628211ULL;

@@ -1,6 +1,6 @@
 // Stand-in for the user centre server: the routes of StandInServer that keep accounts in memory,
-// log them in by name, phone or third-party account, register them, and send SMS codes into an
-// inbox the phone's stand-in reads.
+// log them in by name, phone or third-party account, register them, change their name, sex and
+// password, and send SMS and email codes into inboxes the tests read.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +26,7 @@ public class UserCentreRoutes {
     static final int WRONG_VERIFY_CODE = 20121;
     static final int NAME_TAKEN = 20201;
     static final int WRONG_SMS_CODE = 20301;
+    static final int NO_EMAIL = 20401;
     /** Wrong passwords after which an account must give the captcha. */
     static final int FAILURES_BEFORE_CAPTCHA = 3;
     static final int THIRD_PARTY_USER = 64;
@@ -34,12 +35,36 @@ public class UserCentreRoutes {
     private static final List<JSONObject> accounts = new ArrayList<JSONObject>();
     private static final Map<String, String> captchas = new HashMap<String, String>();
     private static final Map<String, List<String>> smsInbox = new HashMap<String, List<String>>();
+    private static final Map<String, List<String>> mailInbox = new HashMap<String, List<String>>();
+    private static final List<String> randomKeys = new ArrayList<String>();
     private static int lastUserId = 10000;
 
     /** The texts the phone with this number received. */
     public static synchronized List<String> smsTo(String mobile) {
         List<String> inbox = smsInbox.get(mobile);
         return inbox == null ? new ArrayList<String>() : new ArrayList<String>(inbox);
+    }
+
+    /** The mails this address received. */
+    public static synchronized List<String> mailTo(String email) {
+        List<String> inbox = mailInbox.get(email);
+        return inbox == null ? new ArrayList<String>() : new ArrayList<String>(inbox);
+    }
+
+    /** Binds an email and sets a secure password (either may be null), as the account's web page would. */
+    public static synchronized void protect(String userName, String email, String securePwd) throws JSONException {
+        JSONObject account = find("UserName", userName);
+        account.put("Email", email == null ? "" : email).put("IsBindEmail", email != null)
+                .put("HasSecurePwd", securePwd != null).put("SecurePwd", securePwd);
+    }
+
+    /** The secure password sealed with a random key, as the client's native helper seals it (FNV-1a 64). */
+    static String seal(String securePwd, String key) {
+        long hash = 0xcbf29ce484222325L;
+        for (byte b : (securePwd + ":" + key).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            hash = (hash ^ (b & 0xff)) * 0x100000001b3L;
+        }
+        return String.format("%016x", hash);
     }
 
     private static JSONObject find(String key, String value) {
@@ -76,6 +101,7 @@ public class UserCentreRoutes {
         data.remove("Password");
         data.remove("Failures");
         data.remove("OpenID");
+        data.remove("SecurePwd");
         return StandInServer.status(0, "").put("Data", data);
     }
 
@@ -93,6 +119,23 @@ public class UserCentreRoutes {
         Object answer(JSONObject body) throws JSONException;
     }
 
+    interface AccountRoute {
+        Object answer(JSONObject account, JSONObject body) throws JSONException;
+    }
+
+    /** A route about the account the body's UserID names. */
+    private static void route(String path, AccountRoute route) {
+        route(path, (BodyRoute) body -> {
+            JSONObject account = find("UserID", body.optString("UserID"));
+            return account == null ? StandInServer.status(NO_USER, "用户不存在") : route.answer(account, body);
+        });
+    }
+
+    private static JSONObject newPassword(JSONObject account, JSONObject body) throws JSONException {
+        account.put("Password", body.getString("newPassword"));
+        return StandInServer.status(0, "");
+    }
+
     private static void route(String path, BodyRoute route) {
         StandInServer.routes.put("/api/" + path, request -> {
             synchronized (UserCentreRoutes.class) {
@@ -102,6 +145,66 @@ public class UserCentreRoutes {
     }
 
     static void register() {
+        route("user/username", (account, body) -> {
+            if (find("UserName", body.getString("NewUserName")) != null) {
+                return StandInServer.status(NAME_TAKEN, "该用户名已被注册");
+            }
+            account.put("UserName", body.getString("NewUserName"));
+            return StandInServer.status(0, "");
+        });
+        route("user/sex", (account, body) -> {
+            account.put("Sex", body.getInt("Sex"));
+            return StandInServer.status(0, "");
+        });
+        route("user/usernameandpassword", (account, body) -> {
+            if (find("UserName", body.getString("NewUserName")) != null) {
+                return StandInServer.status(NAME_TAKEN, "该用户名已被注册").put("Data",
+                        new JSONObject().put("IsUpdateUserNameSuccessed", false));
+            }
+            account.put("UserName", body.getString("NewUserName"));
+            return newPassword(account, body);
+        });
+        route("password/byoldpassword", (account, body) -> {
+            String old = body.optString("OldPassword");
+            if (!old.equals(account.getString("Password")) && !old.equals(account.optString("LoginToken", null))) {
+                return StandInServer.status(WRONG_PASSWORD, "原密码错误");
+            }
+            return newPassword(account, body);
+        });
+        route("email/send", (account, body) -> {
+            if (!account.getBoolean("IsBindEmail")) {
+                return StandInServer.status(NO_EMAIL, "未绑定邮箱");
+            }
+            String email = account.getString("Email");
+            if (!mailInbox.containsKey(email)) {
+                mailInbox.put(email, new ArrayList<String>());
+            }
+            mailInbox.get(email).add("您重置密码的验证码是" + digits(6) + "。");
+            return StandInServer.status(0, "");
+        });
+        route("password/byemail", (account, body) -> {
+            List<String> inbox = mailInbox.get(account.getString("Email"));
+            String code = body.optString("VerifyCode");
+            if (code.isEmpty() || inbox == null || inbox.isEmpty() || !inbox.get(inbox.size() - 1).contains(code)) {
+                return StandInServer.status(WRONG_VERIFY_CODE, "验证码错误");
+            }
+            inbox.clear();
+            return newPassword(account, body);
+        });
+        route("password/randomkey", body -> {
+            String key = UUID.randomUUID().toString();
+            randomKeys.add(key);
+            return StandInServer.status(0, "").put("Data", new JSONObject().put("RandomKey", key));
+        });
+        route("password/bysecurepwd", (account, body) -> {
+            for (String key : randomKeys) {
+                if (account.has("SecurePwd") && seal(account.getString("SecurePwd"), key).equals(body.optString("SecurePwd"))) {
+                    randomKeys.remove(key);
+                    return newPassword(account, body);
+                }
+            }
+            return StandInServer.status(WRONG_PASSWORD, "保护密码错误");
+        });
         route("login/username", body -> {
             String name = body.optString("Account");
             JSONObject account = find("UserName", name);

@@ -154,6 +154,10 @@ public class UserTask {
 		post("password/bysecurepwd", fields, callBack);
 	}
 
+	public static void updatePasswordByOldPassword(Map<String, ?> fields, MCallBack callBack) {
+		post("password/byoldpassword", fields, callBack);
+	}
+
 	public static void updataUsernameAndPassword(Map<String, ?> fields, MCallBack callBack) {
 		post("user/usernameandpassword", fields, callBack);
 	}

@@ -8,13 +8,17 @@ import com.ct108.usersdk.ui.AccountManagerDialog;
 import com.ct108.usersdk.ui.FindPasswordByCustomerService;
 import com.ct108.usersdk.ui.FindPasswordByEmailOrSecurePwdDialog;
 import com.ct108.usersdk.ui.LoginDialog;
+import com.ct108.usersdk.ui.ModifyPasswordDialog;
+import com.ct108.usersdk.ui.ModifySexDialog;
+import com.ct108.usersdk.ui.ModifyUserNameAndPasswordDialog;
+import com.ct108.usersdk.ui.ModifyUserNameDialog;
 import com.ct108.usersdk.ui.RegisterDialog;
 import com.ct108.usersdk.ui.RegisterOnekeyDialog;
 
 /**
  * The user centre's screens: opens the screen of the DIALOG_MODE it is started with, given the
- * String extras DialogHelper passes (DialogString, UserName, Mobile, IsNeedToShowHealthyAdvice,
- * IsFromUserCenter).
+ * String extras DialogHelper passes (DialogString, UserName, Password, Mobile,
+ * IsNeedToShowHealthyAdvice, IsFromUserCenter).
  */
 public class UserActivity extends Activity {
 
@@ -26,7 +30,9 @@ public class UserActivity extends Activity {
 		String userName = getIntent().getStringExtra("UserName");
 		if (DialogHelper.DIALOG_USER_AUTOLOGIN.equals(mode)) {
 			new LoginDialog(this, dialogString, true);
-		} else if (DialogHelper.DIALOG_USER_SWITCHACCOUNT.equals(mode)) {
+		} else if (DialogHelper.DIALOG_USER_LOGINBYUSERINFO.equals(mode)) {
+			new LoginDialog(this, dialogString, userName, getIntent().getStringExtra("Password"));
+		} else if (DialogHelper.DIALOG_USER_SWITCHACCOUNT.equals(mode) || DialogHelper.DIALOG_INPUT_USERNAME.equals(mode)) {
 			LoginDialog login = new LoginDialog(this, dialogString, false);
 			login.setIsFromUserCenter(DialogHelper.FROM_USERCENTER.equals(getIntent().getStringExtra("IsFromUserCenter")));
 			if (userName != null) {
@@ -43,6 +49,14 @@ public class UserActivity extends Activity {
 			}
 		} else if (DialogHelper.DIALOG_USER_CENTER.equals(mode)) {
 			new AccountManagerDialog(this, dialogString).show();
+		} else if (DialogHelper.DIALOG_USER_MODIFYNAME.equals(mode)) {
+			new ModifyUserNameDialog(this, dialogString).show();
+		} else if (DialogHelper.DIALOG_USER_MODIFYSEX.equals(mode)) {
+			new ModifySexDialog(this, dialogString).show();
+		} else if (DialogHelper.DIALOG_USER_MODIFYPWDBYPASSWORD.equals(mode) || DialogHelper.DIALOG_USER_MODIFYPWDBYHARDINFO.equals(mode)) {
+			new ModifyPasswordDialog(this, dialogString, DialogHelper.DIALOG_USER_MODIFYPWDBYPASSWORD.equals(mode)).show();
+		} else if (DialogHelper.DIALOG_MODIFY_USERNAME_AND_PASSWORD.equals(mode)) {
+			new ModifyUserNameAndPasswordDialog(this, dialogString).show();
 		} else if (DialogHelper.DIALOG_FIND_PASSWORD_BY_EMAILORSECUREPWD.equals(mode)) {
 			new FindPasswordByEmailOrSecurePwdDialog(this, dialogString).show();
 		} else if (DialogHelper.DIALOG_FIND_PASSWORD_BY_CUSTOMERSERVICE.equals(mode)) {

@@ -521,6 +521,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         }
         if (statuscode == 0) {
             close(context);
+            showThirdModifyNameDialog();
         } else {
             // 密码错误
             if (statuscode == 20104) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ct108.plugin.TcyPluginWrapper;
 import com.ct108.usersdk.ThirdLogin.ThirdLoginActivity;
+import com.ct108.usersdk.logic.UserInfoHelper;
 import com.ct108.usersdk.tools.DialogHelper;
 import com.uc108.mobile.runtime.R;
 
@@ -21,6 +22,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -95,14 +97,49 @@ public class UserCentreTest {
         assertEquals(name, Ct108UserSdk.GetUserName());
     }
 
-    @Test
-    public void loginFormWithWrongPasswordThenTheRememberedAccount() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://usercenter.debug.example:1505/api/register/username").openConnection();
+    /** The user centre server's answer to a request of ours. */
+    private static JSONObject post(String path, String... fields) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.put(fields[i], fields[i + 1]);
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://usercenter.debug.example:1505/api/" + path).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(new JSONObject().put("UserName", "wanglei88").put("Password", "abc12345").toString().getBytes(StandardCharsets.UTF_8));
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        assertEquals(0, new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("StatusCode"));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static void setText(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** Registers the account, logs it in and opens the account centre. */
+    private Dialog accountCentreOf(String name, String password, String email, String securePwd) throws Exception {
+        assertEquals(0, post("register/username", "UserName", name, "Password", password).getInt("StatusCode"));
+        UserCentreRoutes.protect(name, email, securePwd);
+        HashMap<String, Object> account = new HashMap<String, Object>();
+        account.put("UserName", name);
+        account.put("Password", password);
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_LOGINBYUSERINFO, account);
+        openScreen();
+        awaitLogin(1);
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_CENTER);
+        openScreen();
+        return dialogWith(R.id.passwordLinearLayout);
+    }
+
+    /** Taps the account centre's row and gives the screen it opens, once it shows the view. */
+    private static Dialog openRow(Dialog centre, int row, int view) throws Exception {
+        centre.findViewById(row).performClick();
+        openScreen();
+        return dialogWith(view);
+    }
+
+    @Test
+    public void loginFormWithWrongPasswordThenTheRememberedAccount() throws Exception {
+        assertEquals(0, post("register/username", "UserName", "wanglei88", "Password", "abc12345").getInt("StatusCode"));
 
         DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_SWITCHACCOUNT);
         openScreen();
@@ -165,5 +202,84 @@ public class UserCentreTest {
         awaitLogin(1);
         assertEquals(UserData.USER_TYPE_THIRD, UserData.getInstance().getUserType());
         assertTrue(UserData.getInstance().getOpenUserInfo().getIsNewUser());
+        openScreen();
+        dialogWith(R.id.newUserNameEt);
+    }
+
+    @Test
+    public void nameAndSexFromTheAccountCentre() throws Exception {
+        Dialog centre = accountCentreOf("wang~lei", "abc12345", null, null);
+        Dialog name = openRow(centre, R.id.usernameLinearLayout, R.id.newUserNameEt);
+        setText(name, R.id.newUserNameEt, "wanglei2024");
+        name.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("3:0"));
+        assertEquals("wanglei2024", UserData.getInstance().getUserName());
+
+        openScreen();
+        Dialog back = dialogWith(R.id.sexLinearLayout);
+        assertEquals("wanglei2024", text(back, R.id.usernameTextView));
+        openRow(back, R.id.sexLinearLayout, R.id.femaleButton).findViewById(R.id.femaleButton).performClick();
+        Await.until(() -> actions.contains("2:0"));
+        assertEquals(UserInfoHelper.SEX_FEMALE, UserData.getInstance().getSex());
+        JSONObject login = post("login/username", "Account", "wanglei2024", "Password", "abc12345");
+        assertEquals(UserInfoHelper.SEX_FEMALE, login.getJSONObject("Data").getInt("Sex"));
+    }
+
+    @Test
+    public void passwordWithAWrongOldOneThenTheRightOne() throws Exception {
+        Dialog form = openRow(accountCentreOf("zhaoliu88", "abc12345", null, null), R.id.passwordLinearLayout, R.id.oldPasswordEt);
+        setText(form, R.id.oldPasswordEt, "wrong123");
+        setText(form, R.id.newPasswordEt, "new12345");
+        form.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> "原密码错误".equals(text(form, R.id.errorHintTv)));
+
+        setText(form, R.id.oldPasswordEt, "abc12345");
+        form.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("6:0"));
+        assertEquals(0, post("login/username", "Account", "zhaoliu88", "Password", "new12345").getInt("StatusCode"));
+    }
+
+    @Test
+    public void passwordRecoveredByEmailCodeAndBySecurePassword() throws Exception {
+        Dialog byEmail = openRow(accountCentreOf("sunqi2024", "abc12345", "sunqi@mail.example", null), R.id.passwordLinearLayout,
+                R.id.verifyCodeEt);
+        byEmail.findViewById(R.id.getVerifyCodeTv).performClick();
+        Await.until(() -> !UserCentreRoutes.mailTo("sunqi@mail.example").isEmpty());
+        Matcher code = Pattern.compile("(\\d{6})").matcher(UserCentreRoutes.mailTo("sunqi@mail.example").get(0));
+        assertTrue(code.find());
+        setText(byEmail, R.id.verifyCodeEt, code.group(1));
+        setText(byEmail, R.id.newPasswordEt, "mail1234");
+        byEmail.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("18:0"));
+        assertEquals(0, post("login/username", "Account", "sunqi2024", "Password", "mail1234").getInt("StatusCode"));
+
+        actions.clear();
+        System.loadLibrary("game"); // as the game's activity has, for JniHelper
+        Dialog bySecurePwd = openRow(accountCentreOf("zhouba2024", "abc12345", null, "guard888"), R.id.passwordLinearLayout,
+                R.id.securePwdEt);
+        setText(bySecurePwd, R.id.securePwdEt, "guard888");
+        setText(bySecurePwd, R.id.newPasswordEt, "safe1234");
+        bySecurePwd.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("18:0"));
+        assertEquals(0, post("login/username", "Account", "zhouba2024", "Password", "safe1234").getInt("StatusCode"));
+    }
+
+    @Test
+    public void oneKeyUserPicksNameAndPasswordTogether() throws Exception {
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_AUTOLOGIN);
+        openScreen();
+        openScreen();
+        Dialog registered = dialogWith(R.id.one_key_name);
+        Await.until(() -> !text(registered, R.id.one_key_name).isEmpty());
+        registered.findViewById(R.id.alter_now).performClick();
+        awaitLogin(1);
+        openScreen();
+        Dialog form = dialogWith(R.id.newUserNameEt);
+        setText(form, R.id.newUserNameEt, "liubei2024");
+        setText(form, R.id.newPasswordEt, "pick1234");
+        form.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("6:0") && actions.contains("3:0"));
+        assertEquals("liubei2024", Ct108UserSdk.GetUserName());
+        assertEquals(0, post("login/username", "Account", "liubei2024", "Password", "pick1234").getInt("StatusCode"));
     }
 }
