@@ -1,6 +1,7 @@
 // Stand-in for the user centre server: the routes of StandInServer that keep accounts in memory,
 // log them in by name, phone or third-party account, register them, change their name, sex and
-// password, and send SMS and email codes into inboxes the tests read.
+// password, bind and unbind phones, open and close mobile login, log in by SMS code, and send SMS
+// and email codes into inboxes the tests read.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +38,8 @@ public class UserCentreRoutes {
     private static final Map<String, List<String>> smsInbox = new HashMap<String, List<String>>();
     private static final Map<String, List<String>> mailInbox = new HashMap<String, List<String>>();
     private static final List<String> randomKeys = new ArrayList<String>();
+    /** The mobile each login-by-SMS code was sent to, by the token of its sending. */
+    private static final Map<String, String> smsLogins = new HashMap<String, String>();
     private static int lastUserId = 10000;
 
     /** The texts the phone with this number received. */
@@ -131,6 +134,29 @@ public class UserCentreRoutes {
         });
     }
 
+    /** A route about the account, once the SMS code sent to the body's new mobile, or else to the bound one, matches. */
+    private static void codeRoute(String path, boolean toNewMobile, AccountRoute route) {
+        route(path, (AccountRoute) (account, body) -> smsCodeMatches(toNewMobile ? body.getString("Mobile") : account.getString("Mobile"),
+                body.optString("VerifyCode", null)) ? route.answer(account, body) : StandInServer.status(WRONG_SMS_CODE, "短信验证码错误"));
+    }
+
+    private static JSONObject sms(String mobile, String purpose) throws JSONException {
+        if (!smsInbox.containsKey(mobile)) {
+            smsInbox.put(mobile, new ArrayList<String>());
+        }
+        smsInbox.get(mobile).add("您的" + purpose + "验证码是" + digits(6) + "，请勿告诉他人。");
+        return StandInServer.status(0, "");
+    }
+
+    private static JSONObject phone(JSONObject account, String mobile, boolean bound, boolean open) throws JSONException {
+        JSONObject owner = mobile.isEmpty() ? null : find("Mobile", mobile);
+        if (owner != null && owner != account) {
+            return StandInServer.status(NAME_TAKEN, "该手机号已被绑定");
+        }
+        account.put("Mobile", mobile).put("IsBindMobile", bound).put("IsOpenMobileLogon", open);
+        return StandInServer.status(0, "");
+    }
+
     private static JSONObject newPassword(JSONObject account, JSONObject body) throws JSONException {
         account.put("Password", body.getString("newPassword"));
         return StandInServer.status(0, "");
@@ -207,6 +233,23 @@ public class UserCentreRoutes {
         });
         route("login/username", body -> {
             String name = body.optString("Account");
+            String smsLogin = smsLogins.get(body.optString("CodeID"));
+            if (smsLogin != null) {
+                if (!smsLogin.equals(name) || !smsCodeMatches(name, body.optString("VerifyCode", null))) {
+                    return StandInServer.status(WRONG_SMS_CODE, "短信验证码错误");
+                }
+                smsLogins.remove(body.optString("CodeID"));
+                JSONObject account = find("Mobile", name);
+                if (account != null && !account.getBoolean("IsOpenMobileLogon")) {
+                    return StandInServer.status(MOBILE_NOT_REGISTERED, "该手机未开启手机登录");
+                }
+                if (account == null) {
+                    account = newAccount(name, "p" + digits(7));
+                    phone(account, name, true, true);
+                    account.put("IsMobileReg", true);
+                }
+                return loggedIn(account);
+            }
             JSONObject account = find("UserName", name);
             if (account == null) {
                 account = find("Mobile", name);
@@ -274,14 +317,30 @@ public class UserCentreRoutes {
             }
             return registered(newAccount(body.getString("UserName"), body.getString("Password")));
         });
-        route("register/sendsmscode", body -> {
-            String mobile = body.getString("Mobile");
-            if (!smsInbox.containsKey(mobile)) {
-                smsInbox.put(mobile, new ArrayList<String>());
-            }
-            smsInbox.get(mobile).add("您的注册验证码是" + digits(6) + "，请勿告诉他人。");
-            return StandInServer.status(0, "");
+        route("register/sendsmscode", body -> sms(body.getString("Mobile"), "注册"));
+        route("sms/send", body -> sms(body.getString("Mobile"), "操作"));
+        route("login/sendsmscode", body -> {
+            String token = UUID.randomUUID().toString();
+            smsLogins.put(token, body.getString("Mobile"));
+            return sms(body.getString("Mobile"), "登录").put("Data", new JSONObject().put("SmsToken", token));
         });
+        codeRoute("mobile/bind", true, (account, body) -> phone(account, body.getString("Mobile"), true, account.getBoolean("IsOpenMobileLogon")));
+        codeRoute("mobile/openlogin", true, (account, body) -> phone(account, body.getString("Mobile"), true, true));
+        codeRoute("mobile/verifybound", false, (account, body) -> {
+            String token = UUID.randomUUID().toString();
+            account.put("SmsToken", token);
+            return StandInServer.status(0, "").put("Data", new JSONObject().put("SmsToken", token));
+        });
+        codeRoute("mobile/modifylogin", true, (account, body) -> {
+            if (!body.optString("SmsToken").equals(account.optString("SmsToken", null))) {
+                return StandInServer.status(WRONG_SMS_CODE, "请先验证原手机");
+            }
+            account.remove("SmsToken");
+            return phone(account, body.getString("Mobile"), true, true);
+        });
+        codeRoute("mobile/cancellogin", false, (account, body) -> phone(account, "", false, false));
+        codeRoute("mobile/unbind", false, (account, body) -> phone(account, "", false, false));
+        codeRoute("password/bymobile", false, UserCentreRoutes::newPassword);
         route("register/mobile", body -> {
             String mobile = body.getString("Mobile");
             if (!smsCodeMatches(mobile, body.optString("SmsCode", null))) {

@@ -158,6 +158,10 @@ public class UserTask {
 		post("password/byoldpassword", fields, callBack);
 	}
 
+	public static void updatePasswordByMobile(Map<String, ?> fields, MCallBack callBack) {
+		post("password/bymobile", fields, callBack);
+	}
+
 	public static void updataUsernameAndPassword(Map<String, ?> fields, MCallBack callBack) {
 		post("user/usernameandpassword", fields, callBack);
 	}

@@ -1,6 +1,8 @@
 package com.ct108.sdk.usercenter;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.ct108.usersdk.tools.DialogHelper;
@@ -8,6 +10,7 @@ import com.ct108.usersdk.ui.AccountManagerDialog;
 import com.ct108.usersdk.ui.FindPasswordByCustomerService;
 import com.ct108.usersdk.ui.FindPasswordByEmailOrSecurePwdDialog;
 import com.ct108.usersdk.ui.LoginDialog;
+import com.ct108.usersdk.ui.MobileDialog;
 import com.ct108.usersdk.ui.ModifyPasswordDialog;
 import com.ct108.usersdk.ui.ModifySexDialog;
 import com.ct108.usersdk.ui.ModifyUserNameAndPasswordDialog;
@@ -15,12 +18,22 @@ import com.ct108.usersdk.ui.ModifyUserNameDialog;
 import com.ct108.usersdk.ui.RegisterDialog;
 import com.ct108.usersdk.ui.RegisterOnekeyDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The user centre's screens: opens the screen of the DIALOG_MODE it is started with, given the
  * String extras DialogHelper passes (DialogString, UserName, Password, Mobile,
- * IsNeedToShowHealthyAdvice, IsFromUserCenter).
+ * IsNeedToShowHealthyAdvice, IsFromUserCenter, ActiveUrl).
  */
 public class UserActivity extends Activity {
+
+	/** The modes MobileDialog shows. */
+	private static final List<String> MOBILE_MODES = Arrays.asList(DialogHelper.DIALOG_USER_MOBILEUNBINDANDBIND,
+			DialogHelper.DIALOG_USER_MOBILEBINDED, DialogHelper.DIALOG_USER_MOBILEBINDED_AND_UNOPEN,
+			DialogHelper.DIALOG_USER_MOBILEUNBIND, DialogHelper.DIALOG_BIND_OPENING, DialogHelper.MODIFY_MOBILE_LOGIN,
+			DialogHelper.OPEN_MOBILE_LOGIN, DialogHelper.VERIFY_HADBIND_MOBILE, DialogHelper.DIALOG_MOBILE_SMS_LOGIN,
+			DialogHelper.DIALOG_USER_MODIFYPWDBYPHONE, DialogHelper.DIALOG_FIND_PASSWORD_BY_PHONE);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +74,12 @@ public class UserActivity extends Activity {
 			new FindPasswordByEmailOrSecurePwdDialog(this, dialogString).show();
 		} else if (DialogHelper.DIALOG_FIND_PASSWORD_BY_CUSTOMERSERVICE.equals(mode)) {
 			new FindPasswordByCustomerService(this, dialogString).show();
+		} else if (MOBILE_MODES.contains(mode)) {
+			new MobileDialog(this, dialogString, mode).show();
+		} else if (DialogHelper.DIALOG_USER_ACTIVITY.equals(mode)) {
+			// The account's activation page opens in the browser.
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra("ActiveUrl"))));
+			finish();
 		} else {
 			finish();
 		}

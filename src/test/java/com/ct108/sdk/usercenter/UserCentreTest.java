@@ -1,6 +1,7 @@
 package com.ct108.sdk.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.widget.TextView;
 
 import com.ct108.plugin.TcyPluginWrapper;
 import com.ct108.usersdk.ThirdLogin.ThirdLoginActivity;
+import com.ct108.usersdk.logic.SmsCodeSender;
 import com.ct108.usersdk.logic.UserInfoHelper;
+import com.ct108.usersdk.tools.Countdown;
 import com.ct108.usersdk.tools.DialogHelper;
 import com.uc108.mobile.runtime.R;
 
@@ -115,10 +118,19 @@ public class UserCentreTest {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
-    /** Registers the account, logs it in and opens the account centre. */
-    private Dialog accountCentreOf(String name, String password, String email, String securePwd) throws Exception {
+    private static void register(String name, String password) throws Exception {
         assertEquals(0, post("register/username", "UserName", name, "Password", password).getInt("StatusCode"));
-        UserCentreRoutes.protect(name, email, securePwd);
+    }
+
+    /** The six-digit code of the last message. */
+    private static String lastCode(List<String> inbox) {
+        Matcher code = Pattern.compile("(\\d{6})").matcher(inbox.get(inbox.size() - 1));
+        assertTrue(code.find());
+        return code.group(1);
+    }
+
+    /** Logs the account in and opens the account centre. */
+    private Dialog accountCentreOf(String name, String password) throws Exception {
         HashMap<String, Object> account = new HashMap<String, Object>();
         account.put("UserName", name);
         account.put("Password", password);
@@ -180,9 +192,7 @@ public class UserCentreTest {
         ((EditText) byPhone.findViewById(R.id.registerPhonePassword)).setText("abc12345");
         byPhone.findViewById(R.id.registerGetSmsCode).performClick();
         Await.until(() -> !UserCentreRoutes.smsTo("13800138000").isEmpty());
-        Matcher code = Pattern.compile("(\\d{6})").matcher(UserCentreRoutes.smsTo("13800138000").get(0));
-        assertTrue(code.find());
-        ((EditText) byPhone.findViewById(R.id.registerSmsCode)).setText(code.group(1));
+        setText(byPhone, R.id.registerSmsCode, lastCode(UserCentreRoutes.smsTo("13800138000")));
         byPhone.findViewById(R.id.registerPhoneButton).performClick();
         awaitLogin(2);
         assertEquals("13800138000", Ct108UserSdk.GetUserName());
@@ -208,7 +218,8 @@ public class UserCentreTest {
 
     @Test
     public void nameAndSexFromTheAccountCentre() throws Exception {
-        Dialog centre = accountCentreOf("wang~lei", "abc12345", null, null);
+        register("wang~lei", "abc12345");
+        Dialog centre = accountCentreOf("wang~lei", "abc12345");
         Dialog name = openRow(centre, R.id.usernameLinearLayout, R.id.newUserNameEt);
         setText(name, R.id.newUserNameEt, "wanglei2024");
         name.findViewById(R.id.modifyButton).performClick();
@@ -227,7 +238,8 @@ public class UserCentreTest {
 
     @Test
     public void passwordWithAWrongOldOneThenTheRightOne() throws Exception {
-        Dialog form = openRow(accountCentreOf("zhaoliu88", "abc12345", null, null), R.id.passwordLinearLayout, R.id.oldPasswordEt);
+        register("zhaoliu88", "abc12345");
+        Dialog form = openRow(accountCentreOf("zhaoliu88", "abc12345"), R.id.passwordLinearLayout, R.id.oldPasswordEt);
         setText(form, R.id.oldPasswordEt, "wrong123");
         setText(form, R.id.newPasswordEt, "new12345");
         form.findViewById(R.id.modifyButton).performClick();
@@ -241,13 +253,12 @@ public class UserCentreTest {
 
     @Test
     public void passwordRecoveredByEmailCodeAndBySecurePassword() throws Exception {
-        Dialog byEmail = openRow(accountCentreOf("sunqi2024", "abc12345", "sunqi@mail.example", null), R.id.passwordLinearLayout,
-                R.id.verifyCodeEt);
+        register("sunqi2024", "abc12345");
+        UserCentreRoutes.protect("sunqi2024", "sunqi@mail.example", null);
+        Dialog byEmail = openRow(accountCentreOf("sunqi2024", "abc12345"), R.id.passwordLinearLayout, R.id.verifyCodeEt);
         byEmail.findViewById(R.id.getVerifyCodeTv).performClick();
         Await.until(() -> !UserCentreRoutes.mailTo("sunqi@mail.example").isEmpty());
-        Matcher code = Pattern.compile("(\\d{6})").matcher(UserCentreRoutes.mailTo("sunqi@mail.example").get(0));
-        assertTrue(code.find());
-        setText(byEmail, R.id.verifyCodeEt, code.group(1));
+        setText(byEmail, R.id.verifyCodeEt, lastCode(UserCentreRoutes.mailTo("sunqi@mail.example")));
         setText(byEmail, R.id.newPasswordEt, "mail1234");
         byEmail.findViewById(R.id.modifyButton).performClick();
         Await.until(() -> actions.contains("18:0"));
@@ -255,8 +266,9 @@ public class UserCentreTest {
 
         actions.clear();
         System.loadLibrary("game"); // as the game's activity has, for JniHelper
-        Dialog bySecurePwd = openRow(accountCentreOf("zhouba2024", "abc12345", null, "guard888"), R.id.passwordLinearLayout,
-                R.id.securePwdEt);
+        register("zhouba2024", "abc12345");
+        UserCentreRoutes.protect("zhouba2024", null, "guard888");
+        Dialog bySecurePwd = openRow(accountCentreOf("zhouba2024", "abc12345"), R.id.passwordLinearLayout, R.id.securePwdEt);
         setText(bySecurePwd, R.id.securePwdEt, "guard888");
         setText(bySecurePwd, R.id.newPasswordEt, "safe1234");
         bySecurePwd.findViewById(R.id.modifyButton).performClick();
@@ -281,5 +293,59 @@ public class UserCentreTest {
         Await.until(() -> actions.contains("6:0") && actions.contains("3:0"));
         assertEquals("liubei2024", Ct108UserSdk.GetUserName());
         assertEquals(0, post("login/username", "Account", "liubei2024", "Password", "pick1234").getInt("StatusCode"));
+    }
+
+    @Test
+    public void phoneBoundWithAWrongCodeThenTheRightOneThenLoginBySms() throws Exception {
+        register("qianjin88", "abc12345");
+        Dialog bind = openRow(accountCentreOf("qianjin88", "abc12345"), R.id.mobileLinearLayout, R.id.mobileEt);
+        setText(bind, R.id.mobileEt, "13900139000");
+        bind.findViewById(R.id.getNewCodeTv).performClick();
+        Await.until(() -> !UserCentreRoutes.smsTo("13900139000").isEmpty());
+        setText(bind, R.id.newCodeEt, "000000");
+        bind.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> "短信验证码错误".equals(text(bind, R.id.errorHintTv)));
+        setText(bind, R.id.newCodeEt, lastCode(UserCentreRoutes.smsTo("13900139000")));
+        bind.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("7:0"));
+        assertTrue(UserData.getInstance().isOpenMobileLogon());
+
+        openScreen();
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_SWITCHACCOUNT);
+        openScreen();
+        Dialog smsLogin = openRow(dialogWith(R.id.sms_login), R.id.sms_login, R.id.mobileEt);
+        setText(smsLogin, R.id.mobileEt, "13900139000");
+        smsLogin.findViewById(R.id.getNewCodeTv).performClick();
+        Await.until(() -> Countdown.get(SmsCodeSender.TYPE_MobileSMS) != null); // the code's token is in
+        assertEquals(2, UserCentreRoutes.smsTo("13900139000").size());
+        setText(smsLogin, R.id.newCodeEt, lastCode(UserCentreRoutes.smsTo("13900139000")));
+        smsLogin.findViewById(R.id.modifyButton).performClick();
+        awaitLogin(2);
+        assertEquals("qianjin88", Ct108UserSdk.GetUserName());
+    }
+
+    @Test
+    public void passwordByPhoneThenUnbind() throws Exception {
+        post("register/sendsmscode", "Mobile", "13700137000");
+        assertEquals(0, post("register/mobile", "Mobile", "13700137000", "SmsCode", lastCode(UserCentreRoutes.smsTo("13700137000")),
+                "Password", "abc12345").getInt("StatusCode"));
+        Dialog reset = openRow(accountCentreOf("13700137000", "abc12345"), R.id.passwordLinearLayout, R.id.boundCodeEt);
+        reset.findViewById(R.id.getBoundCodeTv).performClick();
+        Await.until(() -> UserCentreRoutes.smsTo("13700137000").size() == 2);
+        setText(reset, R.id.boundCodeEt, lastCode(UserCentreRoutes.smsTo("13700137000")));
+        setText(reset, R.id.newPasswordEt, "phone123");
+        reset.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("18:0"));
+        assertEquals(0, post("login/username", "Account", "13700137000", "Password", "phone123").getInt("StatusCode"));
+
+        openScreen();
+        Dialog bound = openRow(dialogWith(R.id.mobileLinearLayout), R.id.mobileLinearLayout, R.id.unbindButton);
+        Dialog unbind = openRow(bound, R.id.unbindButton, R.id.boundCodeEt);
+        unbind.findViewById(R.id.getBoundCodeTv).performClick();
+        Await.until(() -> UserCentreRoutes.smsTo("13700137000").size() == 3);
+        setText(unbind, R.id.boundCodeEt, lastCode(UserCentreRoutes.smsTo("13700137000")));
+        unbind.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("8:0"));
+        assertFalse(UserData.getInstance().isBindMobile());
     }
 }
