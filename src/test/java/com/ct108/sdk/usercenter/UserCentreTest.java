@@ -122,6 +122,12 @@ public class UserCentreTest {
         assertEquals(0, post("register/username", "UserName", name, "Password", password).getInt("StatusCode"));
     }
 
+    private static void registerPhone(String mobile, String password) throws Exception {
+        post("register/sendsmscode", "Mobile", mobile);
+        assertEquals(0, post("register/mobile", "Mobile", mobile, "SmsCode", lastCode(UserCentreRoutes.smsTo(mobile)),
+                "Password", password).getInt("StatusCode"));
+    }
+
     /** The six-digit code of the last message. */
     private static String lastCode(List<String> inbox) {
         Matcher code = Pattern.compile("(\\d{6})").matcher(inbox.get(inbox.size() - 1));
@@ -326,9 +332,7 @@ public class UserCentreTest {
 
     @Test
     public void passwordByPhoneThenUnbind() throws Exception {
-        post("register/sendsmscode", "Mobile", "13700137000");
-        assertEquals(0, post("register/mobile", "Mobile", "13700137000", "SmsCode", lastCode(UserCentreRoutes.smsTo("13700137000")),
-                "Password", "abc12345").getInt("StatusCode"));
+        registerPhone("13700137000", "abc12345");
         Dialog reset = openRow(accountCentreOf("13700137000", "abc12345"), R.id.passwordLinearLayout, R.id.boundCodeEt);
         reset.findViewById(R.id.getBoundCodeTv).performClick();
         Await.until(() -> UserCentreRoutes.smsTo("13700137000").size() == 2);
@@ -347,5 +351,35 @@ public class UserCentreTest {
         unbind.findViewById(R.id.modifyButton).performClick();
         Await.until(() -> actions.contains("8:0"));
         assertFalse(UserData.getInstance().isBindMobile());
+    }
+
+    @Test
+    public void phoneChangedAfterVerifyingTheBoundOneThenMobileLoginClosed() throws Exception {
+        registerPhone("13600136000", "abc12345");
+        Dialog bound = openRow(accountCentreOf("13600136000", "abc12345"), R.id.mobileLinearLayout, R.id.changeMobileButton);
+        Dialog verify = openRow(bound, R.id.changeMobileButton, R.id.boundCodeEt);
+        verify.findViewById(R.id.getBoundCodeTv).performClick();
+        Await.until(() -> UserCentreRoutes.smsTo("13600136000").size() == 2);
+        setText(verify, R.id.boundCodeEt, lastCode(UserCentreRoutes.smsTo("13600136000")));
+        verify.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        openScreen();
+        Dialog newPhone = dialogWith(R.id.mobileEt);
+        setText(newPhone, R.id.mobileEt, "13500135000");
+        newPhone.findViewById(R.id.getNewCodeTv).performClick();
+        Await.until(() -> !UserCentreRoutes.smsTo("13500135000").isEmpty());
+        setText(newPhone, R.id.newCodeEt, lastCode(UserCentreRoutes.smsTo("13500135000")));
+        newPhone.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("7:0"));
+        assertEquals("13500135000", UserData.getInstance().getMobile());
+
+        openScreen();
+        Dialog close = openRow(dialogWith(R.id.mobileLinearLayout), R.id.mobileLinearLayout, R.id.boundCodeEt);
+        close.findViewById(R.id.getBoundCodeTv).performClick();
+        Await.until(() -> UserCentreRoutes.smsTo("13500135000").size() == 2);
+        setText(close, R.id.boundCodeEt, lastCode(UserCentreRoutes.smsTo("13500135000")));
+        close.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("8:0"));
+        assertFalse(UserData.getInstance().isOpenMobileLogon());
     }
 }
