@@ -52,6 +52,7 @@ public class MobileDialog extends ModifyDialog implements OnBindPhoneListener, O
 		boundCode = new CodeButton("getBoundCodeTv");
 		newCode = new CodeButton("getNewCodeTv");
 		((TextView) findViewByName(mainLayout, "mobileTv")).setText(UserData.getHidePhone(UserData.getInstance().getMobile()));
+		show("mobileTv", boundCodeType >= 0);
 		show("boundCodeLayout", boundCodeType >= 0);
 		show("newMobileLayout", newCodeType >= 0);
 		show("newPasswordEt", isPassword());

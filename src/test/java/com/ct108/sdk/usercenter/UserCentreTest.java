@@ -351,6 +351,33 @@ public class UserCentreTest {
         unbind.findViewById(R.id.modifyButton).performClick();
         Await.until(() -> actions.contains("8:0"));
         assertFalse(UserData.getInstance().isBindMobile());
+
+        openScreen();
+        Dialog byHardInfo = openRow(dialogWith(R.id.passwordLinearLayout), R.id.passwordLinearLayout, R.id.newPasswordEt);
+        assertEquals(View.GONE, byHardInfo.findViewById(R.id.oldPasswordEt).getVisibility());
+        setText(byHardInfo, R.id.newPasswordEt, "hard1234");
+        byHardInfo.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("6:0"));
+        assertEquals(0, post("login/username", "Account", "13700137000", "Password", "hard1234").getInt("StatusCode"));
+    }
+
+    @Test
+    public void phoneReplacedThroughTheSdk() throws Exception {
+        registerPhone("13400134000", "abc12345");
+        accountCentreOf("13400134000", "abc12345");
+        Ct108UserSdk.ShowBindUnbindPhoneDialog();
+        openScreen();
+        Dialog replace = dialogWith(R.id.mobileEt);
+        replace.findViewById(R.id.getBoundCodeTv).performClick();
+        Await.until(() -> UserCentreRoutes.smsTo("13400134000").size() == 2);
+        setText(replace, R.id.boundCodeEt, lastCode(UserCentreRoutes.smsTo("13400134000")));
+        setText(replace, R.id.mobileEt, "13300133000");
+        replace.findViewById(R.id.getNewCodeTv).performClick();
+        Await.until(() -> !UserCentreRoutes.smsTo("13300133000").isEmpty());
+        setText(replace, R.id.newCodeEt, lastCode(UserCentreRoutes.smsTo("13300133000")));
+        replace.findViewById(R.id.modifyButton).performClick();
+        Await.until(() -> actions.contains("8:0") && actions.contains("7:0"));
+        assertEquals("13300133000", UserData.getInstance().getMobile());
     }
 
     @Test
