@@ -5,6 +5,7 @@
 package standin;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -64,7 +65,7 @@ public class UserCentreRoutes {
     /** The secure password sealed with a random key, as the client's native helper seals it (FNV-1a 64). */
     static String seal(String securePwd, String key) {
         long hash = 0xcbf29ce484222325L;
-        for (byte b : (securePwd + ":" + key).getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+        for (byte b : (securePwd + ":" + key).getBytes(StandardCharsets.UTF_8)) {
             hash = (hash ^ (b & 0xff)) * 0x100000001b3L;
         }
         return String.format("%016x", hash);

@@ -52,12 +52,12 @@ public class MobileDialog extends ModifyDialog implements OnBindPhoneListener, O
 		boundCode = new CodeButton("getBoundCodeTv");
 		newCode = new CodeButton("getNewCodeTv");
 		((TextView) findViewByName(mainLayout, "mobileTv")).setText(UserData.getHidePhone(UserData.getInstance().getMobile()));
-		show("mobileTv", boundCodeType >= 0);
-		show("boundCodeLayout", boundCodeType >= 0);
-		show("newMobileLayout", newCodeType >= 0);
-		show("newPasswordEt", isPassword());
-		show("changeMobileButton", is(DialogHelper.DIALOG_USER_MOBILEBINDED));
-		show("unbindButton", is(DialogHelper.DIALOG_USER_MOBILEBINDED) || is(DialogHelper.DIALOG_USER_MOBILEBINDED_AND_UNOPEN));
+		showView("mobileTv", boundCodeType >= 0);
+		showView("boundCodeLayout", boundCodeType >= 0);
+		showView("newMobileLayout", newCodeType >= 0);
+		showView("newPasswordEt", isPassword());
+		showView("changeMobileButton", is(DialogHelper.DIALOG_USER_MOBILEBINDED));
+		showView("unbindButton", is(DialogHelper.DIALOG_USER_MOBILEBINDED) || is(DialogHelper.DIALOG_USER_MOBILEBINDED_AND_UNOPEN));
 		TextView modify = (TextView) setOnClickListener(mainLayout, "modifyButton", this);
 		modify.setText(is(DialogHelper.DIALOG_USER_MOBILEBINDED) ? "关闭手机登录"
 				: boundCodeType == 16 ? "开启手机登录" : is(DialogHelper.DIALOG_MOBILE_SMS_LOGIN) ? "登录" : "确定");
@@ -73,7 +73,7 @@ public class MobileDialog extends ModifyDialog implements OnBindPhoneListener, O
 		return is(DialogHelper.DIALOG_USER_MODIFYPWDBYPHONE) || is(DialogHelper.DIALOG_FIND_PASSWORD_BY_PHONE);
 	}
 
-	private void show(String viewName, boolean visible) {
+	private void showView(String viewName, boolean visible) {
 		findViewByName(mainLayout, viewName).setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
