@@ -19,6 +19,9 @@ import com.ct108.usersdk.logic.SmsCodeSender;
 import com.ct108.usersdk.logic.UserInfoHelper;
 import com.ct108.usersdk.tools.Countdown;
 import com.ct108.usersdk.tools.DialogHelper;
+import com.uc108.mobile.ctdatacenter.data.UserDataCenter;
+import com.uc108.mobile.ctdatacenter.listener.UserDataChangeListener;
+import com.uc108.mobile.ctdatacenter.listener.UserDataChangeListenerWrapper;
 import com.uc108.mobile.runtime.R;
 
 import java.io.OutputStream;
@@ -223,7 +226,10 @@ public class UserCentreTest {
     }
 
     @Test
-    public void nameAndSexFromTheAccountCentre() throws Exception {
+    public void nameAndSexFromTheAccountCentreReachTheDataCentresListeners() throws Exception {
+        List<Integer> changes = new CopyOnWriteArrayList<Integer>();
+        UserDataChangeListener host = (code, msg, data) -> changes.add(code);
+        UserDataChangeListenerWrapper.addListener(host);
         register("wang~lei", "abc12345");
         Dialog centre = accountCentreOf("wang~lei", "abc12345");
         Dialog name = openRow(centre, R.id.usernameLinearLayout, R.id.newUserNameEt);
@@ -231,6 +237,9 @@ public class UserCentreTest {
         name.findViewById(R.id.modifyButton).performClick();
         Await.until(() -> actions.contains("3:0"));
         assertEquals("wanglei2024", UserData.getInstance().getUserName());
+        UserDataChangeListenerWrapper.removeListener(host);
+        assertTrue(changes.contains(1) && changes.contains(2));
+        assertEquals("wanglei2024", UserDataCenter.getInstance().getUserName());
 
         openScreen();
         Dialog back = dialogWith(R.id.sexLinearLayout);
