@@ -1,7 +1,7 @@
 // Stand-in for the user centre server: the routes of StandInServer that keep accounts in memory,
-// log them in by name, phone or third-party account, register them, change their name, sex and
-// password, bind and unbind phones, open and close mobile login, log in by SMS code, and send SMS
-// and email codes into inboxes the tests read.
+// log them in by name, phone or third-party account (or send them to their activation page),
+// register them, change their name, sex and password, bind and unbind phones, open and close
+// mobile login, log in by SMS code, and send SMS and email codes into inboxes the tests read.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +24,7 @@ public class UserCentreRoutes {
     static final int NO_USER = 20101;
     static final int WRONG_PASSWORD = 20104;
     static final int MOBILE_NOT_REGISTERED = 20109;
+    static final int NEED_ACTIVATION = 20110;
     static final int NEED_VERIFY_CODE = 20120;
     static final int WRONG_VERIFY_CODE = 20121;
     static final int NAME_TAKEN = 20201;
@@ -60,6 +61,11 @@ public class UserCentreRoutes {
         JSONObject account = find("UserName", userName);
         account.put("Email", email == null ? "" : email).put("IsBindEmail", email != null)
                 .put("HasSecurePwd", securePwd != null).put("SecurePwd", securePwd);
+    }
+
+    /** Marks the account as one that must be activated on its web page before it can log in. */
+    public static synchronized void needActivation(String userName) throws JSONException {
+        find("UserName", userName).put("NeedActivation", true);
     }
 
     /** The secure password sealed with a random key, as the client's native helper seals it (FNV-1a 64). */
@@ -259,7 +265,8 @@ public class UserCentreRoutes {
                 }
             }
             if (account == null) {
-                return StandInServer.status(NO_USER, "用户不存在");
+                return find("Mobile", name) == null && name.matches("1\\d{10}")
+                        ? StandInServer.status(MOBILE_NOT_REGISTERED, "该手机号未注册") : StandInServer.status(NO_USER, "用户不存在");
             }
             if (account.getInt("Failures") >= FAILURES_BEFORE_CAPTCHA) {
                 String expected = captchas.remove(body.optString("CodeID"));
@@ -274,6 +281,10 @@ public class UserCentreRoutes {
             if (!password.equals(account.getString("Password")) && !password.equals(account.optString("LoginToken", null))) {
                 account.put("Failures", account.getInt("Failures") + 1);
                 return StandInServer.status(WRONG_PASSWORD, "密码错误");
+            }
+            if (account.optBoolean("NeedActivation")) {
+                return StandInServer.status(NEED_ACTIVATION, "账号需要激活").put("Data", new JSONObject()
+                        .put("ActiveUrl", "http://usercenter.debug.example:1505/activate?UserID=" + account.getInt("UserID")));
             }
             return loggedIn(account);
         });

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * The user centre's screens: opens the screen of the DIALOG_MODE it is started with, given the
  * String extras DialogHelper passes (DialogString, UserName, Password, Mobile,
- * IsNeedToShowHealthyAdvice, IsFromUserCenter, ActiveUrl).
+ * IsNeedToShowHealthyAdvice, IsFromUserCenter, ActiveUrl, LoginingUserName).
  */
 public class UserActivity extends Activity {
 
@@ -75,7 +75,9 @@ public class UserActivity extends Activity {
 		} else if (DialogHelper.DIALOG_FIND_PASSWORD_BY_CUSTOMERSERVICE.equals(mode)) {
 			new FindPasswordByCustomerService(this, dialogString).show();
 		} else if (MOBILE_MODES.contains(mode)) {
-			new MobileDialog(this, dialogString, mode).show();
+			MobileDialog mobile = new MobileDialog(this, dialogString, mode);
+			mobile.setMobile(getIntent().getStringExtra("LoginingUserName"));
+			mobile.show();
 		} else if (DialogHelper.DIALOG_USER_ACTIVITY.equals(mode)) {
 			// The account's activation page opens in the browser.
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getIntent().getStringExtra("ActiveUrl"))));

@@ -65,6 +65,13 @@ public class MobileDialog extends ModifyDialog implements OnBindPhoneListener, O
 		setOnClickListener(mainLayout, "unbindButton", this);
 	}
 
+	/** Fills the phone field, as the login form passes the number it was logging in with. */
+	public void setMobile(String mobile) {
+		if (mobile != null) {
+			((TextView) findViewByName(mainLayout, "mobileEt")).setText(mobile);
+		}
+	}
+
 	private boolean is(String aMode) {
 		return aMode.equals(mode);
 	}

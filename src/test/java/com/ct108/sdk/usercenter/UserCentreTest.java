@@ -158,16 +158,40 @@ public class UserCentreTest {
         return dialogWith(view);
     }
 
+    /** Opens the login form and logs in with what it is given. */
+    private static Dialog loginForm(String user, String password) throws Exception {
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_SWITCHACCOUNT);
+        openScreen();
+        Dialog form = dialogWith(R.id.login);
+        setText(form, R.id.user, user);
+        setText(form, R.id.password, password);
+        form.findViewById(R.id.login).performClick();
+        return form;
+    }
+
+    @Test
+    public void unregisteredPhoneIsOfferedRegistrationAndAnUnactivatedAccountItsPage() throws Exception {
+        loginForm("13100131000", "abc12345");
+        Dialog hint = dialogWith(R.id.hintContent);
+        assertEquals("您输入的手机号未注册，去手机注册？", text(hint, R.id.hintContent));
+        Dialog register = openRow(hint, R.id.rightButton, R.id.registerPhone);
+        assertEquals("13100131000", text(register, R.id.registerPhone));
+
+        register("wuxing88", "abc12345");
+        UserCentreRoutes.needActivation("wuxing88");
+        loginForm("wuxing88", "abc12345");
+        Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        openScreen();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().startsWith("http://usercenter.debug.example:1505/activate"));
+    }
+
     @Test
     public void loginFormWithWrongPasswordThenTheRememberedAccount() throws Exception {
         assertEquals(0, post("register/username", "UserName", "wanglei88", "Password", "abc12345").getInt("StatusCode"));
 
-        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_SWITCHACCOUNT);
-        openScreen();
-        Dialog form = dialogWith(R.id.login);
-        ((EditText) form.findViewById(R.id.user)).setText("wanglei88");
-        ((EditText) form.findViewById(R.id.password)).setText("wrongpass");
-        form.findViewById(R.id.login).performClick();
+        Dialog form = loginForm("wanglei88", "wrongpass");
         Await.until(() -> "密码错误".equals(text(form, R.id.errorhint)));
 
         ((EditText) form.findViewById(R.id.password)).setText("abc12345");
@@ -326,10 +350,9 @@ public class UserCentreTest {
         assertTrue(UserData.getInstance().isOpenMobileLogon());
 
         openScreen();
-        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_SWITCHACCOUNT);
-        openScreen();
-        Dialog smsLogin = openRow(dialogWith(R.id.sms_login), R.id.sms_login, R.id.mobileEt);
-        setText(smsLogin, R.id.mobileEt, "13900139000");
+        loginForm("13900139000", "wrongpass");
+        Dialog smsLogin = openRow(dialogWith(R.id.hintContent), R.id.rightButton, R.id.mobileEt);
+        assertEquals("13900139000", text(smsLogin, R.id.mobileEt));
         smsLogin.findViewById(R.id.getNewCodeTv).performClick();
         Await.until(() -> Countdown.get(SmsCodeSender.TYPE_MobileSMS) != null); // the code's token is in
         assertEquals(2, UserCentreRoutes.smsTo("13900139000").size());
