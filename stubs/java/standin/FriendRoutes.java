@@ -40,6 +40,11 @@ public class FriendRoutes {
         recentGames.get(userId).add(0, game);
     }
 
+    /** The file the file cloud stored under the key, or null. */
+    static synchronized byte[] file(String key) {
+        return files.get(key);
+    }
+
     /** A user of the user centre, with a portrait when portraitUrl is given. */
     public static synchronized void addUser(int userId, String name, int sex, String portraitUrl) {
         try {

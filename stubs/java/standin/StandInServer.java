@@ -1,10 +1,12 @@
 // Stand-in for the code's own servers (chat account, location, friends, user centre): one
-// HTTP server on 127.0.0.1:1505 answering each route the code calls from an in-memory model.
+// HTTP server on 127.0.0.1:1505 answering each route the code calls from an in-memory model, and
+// the image host on 127.0.0.1:80 serving the file cloud's files at the portrait addresses.
 // stubs/hosts maps the debug host names the code uses to this machine.
 package standin;
 
 import com.hyphenate.chat.EMCloud;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +29,8 @@ import org.json.JSONObject;
 
 public class StandInServer {
     public static final int PORT = 1505;
+    /** The image host's port: the portrait addresses name none. */
+    public static final int IMAGE_PORT = 80;
 
     /** What a route is given: the query or form fields, the body, and the user of the auth header. */
     public static class Request {
@@ -166,19 +170,40 @@ public class StandInServer {
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** Starts the server once for this JVM; a server already on the port is taken as this one. */
+    /**
+     * Starts the server once for this JVM, and the image host that serves the file cloud's files at
+     * the portrait addresses; a server already on a port is taken as this one.
+     */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
         }
+        server = serve(PORT, StandInServer::handle);
+        serve(IMAGE_PORT, StandInServer::serveFile);
+    }
+
+    private static HttpServer serve(int port, HttpHandler handler) throws IOException {
+        HttpServer started;
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            started = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (BindException e) {
-            return;
+            return null;
         }
-        server.createContext("/", StandInServer::handle);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
+        started.createContext("/", handler);
+        started.setExecutor(Executors.newCachedThreadPool());
+        started.start();
+        return started;
+    }
+
+    /** A file the file cloud stored, by its key: the address's path. */
+    private static void serveFile(HttpExchange exchange) throws IOException {
+        byte[] file = FriendRoutes.file(exchange.getRequestURI().getPath().substring(1));
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (file != null) {
+                out.write(file);
+            }
+        }
     }
 
     /** The login reports the chat-account server was sent. */

@@ -129,7 +129,10 @@ public class EMChatManager {
         }
     }
 
-    /** Stores the received messages for the account and tells the listeners, on the main thread. */
+    /**
+     * Stores the received messages for the account and tells the listeners, on the main thread, in
+     * the order they were sent: each run of chat or of cmd messages in one call.
+     */
     void deliver(final String user, final List<EMMessage> messages) {
         if (messages.isEmpty()) {
             return;
@@ -137,11 +140,14 @@ public class EMChatManager {
         EMClient.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                List<EMMessage> chat = new ArrayList<EMMessage>();
-                List<EMMessage> cmd = new ArrayList<EMMessage>();
+                List<List<EMMessage>> runs = new ArrayList<List<EMMessage>>();
                 for (EMMessage message : messages) {
-                    if (message.getType() == EMMessage.Type.CMD) {
-                        cmd.add(message);
+                    boolean cmd = message.getType() == EMMessage.Type.CMD;
+                    if (runs.isEmpty() || cmd != (runs.get(runs.size() - 1).get(0).getType() == EMMessage.Type.CMD)) {
+                        runs.add(new ArrayList<EMMessage>());
+                    }
+                    runs.get(runs.size() - 1).add(message);
+                    if (cmd) {
                         continue;
                     }
                     boolean single = message.getChatType() == EMMessage.ChatType.Chat;
@@ -156,14 +162,14 @@ public class EMChatManager {
                         }
                         store.get(key).appendMessage(message);
                     }
-                    chat.add(message);
                 }
-                for (EMMessageListener listener : listeners) {
-                    if (!chat.isEmpty()) {
-                        listener.onMessageReceived(chat);
-                    }
-                    if (!cmd.isEmpty()) {
-                        listener.onCmdMessageReceived(cmd);
+                for (List<EMMessage> run : runs) {
+                    for (EMMessageListener listener : listeners) {
+                        if (run.get(0).getType() == EMMessage.Type.CMD) {
+                            listener.onCmdMessageReceived(run);
+                        } else {
+                            listener.onMessageReceived(run);
+                        }
                     }
                 }
             }

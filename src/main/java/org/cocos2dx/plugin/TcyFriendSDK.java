@@ -146,6 +146,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
 
         @Override
         public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+            TcyFriendSDK.onActivityResult(requestCode, resultCode, data);
             return false;
         }
     };

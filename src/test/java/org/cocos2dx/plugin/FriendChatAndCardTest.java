@@ -41,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Await;
@@ -137,7 +138,9 @@ public class FriendChatAndCardTest extends FriendSdkHost {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        TcyFriendSDK.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        chat.findViewById(R.id.local).performClick();
+        ShadowActivity game = shadowOf(controller.get());
+        game.receiveResult(game.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Await.until(() -> list(chat, ChatMessageAdapter.class).getCount() == 29);
         assertEquals(Type.IMAGE, lastMessage("6302").getType());
 
@@ -175,6 +178,25 @@ public class FriendChatAndCardTest extends FriendSdkHost {
         invite.performClick();
         Await.until(() -> received().contains("sdkAgreeToBeInvited"));
 
+        chatLogin(6302);
+        Await.until(() -> BeldaRoManager.getInstance().getConversation("6301").getMessages().stream().anyMatch(m -> m.getType() == Type.IMAGE));
+    }
+
+    @Test
+    public void firstChatWithAFriendShowsItsMessagesWhileOpen() throws Exception {
+        FriendRoutes.addUser(6501, "Tom", 0, null);
+        FriendRoutes.addUser(6502, "Uma", 1, null);
+        befriend(6501, 6502, "");
+        loginFriend(6501, "Tom");
+        Await.until(() -> GlobalData.getInstance().isloadsnsconversation);
+
+        Dialog chat = openChat("Uma");
+        assertEquals(0, list(chat, ChatMessageAdapter.class).getCount());
+        ((EditText) chat.findViewById(R.id.input)).setText("你好");
+        chat.findViewById(R.id.send).performClick();
+        Await.until(() -> list(chat, ChatMessageAdapter.class).getCount() == 1);
+        EMCloud.sendText("ct6502", "ct6501", EMMessage.ChatType.Chat, "你好呀");
+        Await.until(() -> list(chat, ChatMessageAdapter.class).getCount() == 2);
     }
 
     @Test

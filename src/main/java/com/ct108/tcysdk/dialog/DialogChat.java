@@ -54,7 +54,7 @@ public class DialogChat extends DialogBase implements View.OnClickListener, View
 	public HashMap<String, SpannableString> spStringmap = new HashMap<String, SpannableString>();
 
 	private final FriendData data;
-	private final BeldaRoConversation conversation;
+	private BeldaRoConversation conversation;
 	private PulltoRefreshView listView;
 	private ChatMessageAdapter adapter;
 	private EditText input;
@@ -67,8 +67,13 @@ public class DialogChat extends DialogBase implements View.OnClickListener, View
 	public DialogChat(String dialogTag, FriendData data) {
 		super(dialogTag);
 		this.data = data;
-		conversation = data == null ? BeldaRoConversation.getInstance() : SnsBase.getInstance().getConversation(data.FriendId);
+		conversation = takeConversation();
 		initView();
+	}
+
+	/** Taken again at each refresh: a friend's first chat has its conversation only once it holds a message. */
+	private BeldaRoConversation takeConversation() {
+		return data == null ? BeldaRoConversation.getInstance() : SnsBase.getInstance().getConversation(data.FriendId);
 	}
 
 	private void initView() {
@@ -117,6 +122,7 @@ public class DialogChat extends DialogBase implements View.OnClickListener, View
 	/** Shows the conversation's messages, newest last, and counts them read. */
 	@Override
 	public void refreshUI() {
+		conversation = takeConversation();
 		conversation.markAllMessagesAsRead();
 		adapter.setList(new ArrayList<ChatMessage>(conversation.getMessages()));
 		adapter.notifyDataSetChanged();
@@ -152,6 +158,7 @@ public class DialogChat extends DialogBase implements View.OnClickListener, View
 	/** Loads the page of messages before the oldest one shown. */
 	@Override
 	public void onRefresh() {
+		conversation = takeConversation();
 		List<ChatMessage> shown = conversation.getMessages();
 		if (!shown.isEmpty()) {
 			int before = shown.size();

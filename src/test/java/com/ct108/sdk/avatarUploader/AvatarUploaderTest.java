@@ -1,5 +1,6 @@
 package com.ct108.sdk.avatarUploader;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -96,6 +98,9 @@ public class AvatarUploaderTest {
         assertTrue(result.url, result.url.matches("http://img-debug\\.example/Portrait/.+\\.jpg"));
         assertEquals(200, android.graphics.BitmapFactory.decodeFile(AvatarUploader.finalFile.getPath()).getWidth());
         assertEquals(result.url, portraitOf(7001).getJSONObject("UserPortraitInfo").getString("PortraitUrl"));
+        try (InputStream served = new URL(result.url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(AvatarUploader.finalFile.toPath()), served.readAllBytes());
+        }
     }
 
     @Test
