@@ -130,8 +130,8 @@ public class EMChatManager {
     }
 
     /**
-     * Stores the received messages for the account and tells the listeners, on the main thread, in
-     * the order they were sent: each run of chat or of cmd messages in one call.
+     * Tells the listeners of the received messages, on the main thread, in the order they were
+     * sent: each run of chat or of cmd messages in one call, its chat messages stored just before.
      */
     void deliver(final String user, final List<EMMessage> messages) {
         if (messages.isEmpty()) {
@@ -147,25 +147,28 @@ public class EMChatManager {
                         runs.add(new ArrayList<EMMessage>());
                     }
                     runs.get(runs.size() - 1).add(message);
-                    if (cmd) {
-                        continue;
-                    }
-                    boolean single = message.getChatType() == EMMessage.ChatType.Chat;
-                    String key = single ? message.getFrom() : message.getTo();
-                    EMConversation.EMConversationType type = single ? EMConversation.EMConversationType.Chat
-                            : message.getChatType() == EMMessage.ChatType.ChatRoom ? EMConversation.EMConversationType.ChatRoom
-                            : EMConversation.EMConversationType.GroupChat;
-                    synchronized (EMCloud.class) {
-                        Map<String, EMConversation> store = EMCloud.conversations(user);
-                        if (!store.containsKey(key)) {
-                            store.put(key, new EMConversation(key, type));
-                        }
-                        store.get(key).appendMessage(message);
-                    }
                 }
                 for (List<EMMessage> run : runs) {
+                    boolean cmd = run.get(0).getType() == EMMessage.Type.CMD;
+                    for (EMMessage message : run) {
+                        if (cmd) {
+                            break;
+                        }
+                        boolean single = message.getChatType() == EMMessage.ChatType.Chat;
+                        String key = single ? message.getFrom() : message.getTo();
+                        EMConversation.EMConversationType type = single ? EMConversation.EMConversationType.Chat
+                                : message.getChatType() == EMMessage.ChatType.ChatRoom ? EMConversation.EMConversationType.ChatRoom
+                                : EMConversation.EMConversationType.GroupChat;
+                        synchronized (EMCloud.class) {
+                            Map<String, EMConversation> store = EMCloud.conversations(user);
+                            if (!store.containsKey(key)) {
+                                store.put(key, new EMConversation(key, type));
+                            }
+                            store.get(key).appendMessage(message);
+                        }
+                    }
                     for (EMMessageListener listener : listeners) {
-                        if (run.get(0).getType() == EMMessage.Type.CMD) {
+                        if (cmd) {
                             listener.onCmdMessageReceived(run);
                         } else {
                             listener.onMessageReceived(run);

@@ -95,6 +95,21 @@ public class TcyFriendSDKTest extends FriendSdkHost {
     }
 
     @Test
+    public void friendsTextSentAfterHisAcceptanceReachesTheGameOnce() throws Exception {
+        FriendRoutes.addUser(6014, "Mira", 1, null);
+        FriendRoutes.addUser(6015, "Ford", 0, null);
+        befriend(6014, 6015, "");
+        chatLogin(6015);
+        sendText("6014", "在吗");
+        BeldaRoManager.getInstance().logOut();
+
+        loginFriend(6014, "Mira");
+        Await.until(() -> received().contains("onChatMessage TXT from=6015"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, received().split("onChatMessage TXT from=6015", -1).length - 1);
+    }
+
+    @Test
     public void inviteToPlayGoesRoundTheGame() throws Exception {
         FriendRoutes.addUser(6021, "Gus", 0, null);
         loginFriend(6021, "Gus");
