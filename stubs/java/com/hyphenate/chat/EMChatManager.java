@@ -150,21 +150,9 @@ public class EMChatManager {
                 }
                 for (List<EMMessage> run : runs) {
                     boolean cmd = run.get(0).getType() == EMMessage.Type.CMD;
-                    for (EMMessage message : run) {
-                        if (cmd) {
-                            break;
-                        }
-                        boolean single = message.getChatType() == EMMessage.ChatType.Chat;
-                        String key = single ? message.getFrom() : message.getTo();
-                        EMConversation.EMConversationType type = single ? EMConversation.EMConversationType.Chat
-                                : message.getChatType() == EMMessage.ChatType.ChatRoom ? EMConversation.EMConversationType.ChatRoom
-                                : EMConversation.EMConversationType.GroupChat;
-                        synchronized (EMCloud.class) {
-                            Map<String, EMConversation> store = EMCloud.conversations(user);
-                            if (!store.containsKey(key)) {
-                                store.put(key, new EMConversation(key, type));
-                            }
-                            store.get(key).appendMessage(message);
+                    if (!cmd) {
+                        for (EMMessage message : run) {
+                            store(user, message);
                         }
                     }
                     for (EMMessageListener listener : listeners) {
@@ -177,6 +165,22 @@ public class EMChatManager {
                 }
             }
         });
+    }
+
+    /** Appends a received chat message to the account's conversation with its sender, or its room or group. */
+    private static void store(String user, EMMessage message) {
+        boolean single = message.getChatType() == EMMessage.ChatType.Chat;
+        String key = single ? message.getFrom() : message.getTo();
+        EMConversation.EMConversationType type = single ? EMConversation.EMConversationType.Chat
+                : message.getChatType() == EMMessage.ChatType.ChatRoom ? EMConversation.EMConversationType.ChatRoom
+                : EMConversation.EMConversationType.GroupChat;
+        synchronized (EMCloud.class) {
+            Map<String, EMConversation> store = EMCloud.conversations(user);
+            if (!store.containsKey(key)) {
+                store.put(key, new EMConversation(key, type));
+            }
+            store.get(key).appendMessage(message);
+        }
     }
 
     /** Fetches a stored file; the share-secret header must be the one handed out at upload. */

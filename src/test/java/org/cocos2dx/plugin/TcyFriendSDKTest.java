@@ -71,7 +71,7 @@ public class TcyFriendSDKTest extends FriendSdkHost {
         FriendRoutes.addUser(6012, "Eve", 1, null);
         FriendRoutes.addUser(6013, "Finn", 0, null);
         befriend(6011, 6012, "");
-        // Eve writes to Dan while he is away.
+        // Eve writes to Dan while he is away, after accepting him: the game gets her text once.
         chatLogin(6012);
         sendText("6011", "在吗");
         BeldaRoManager.getInstance().logOut();
@@ -79,6 +79,8 @@ public class TcyFriendSDKTest extends FriendSdkHost {
         loginFriend(6011, "Dan");
         Await.until(() -> received().contains("onChatMessage TXT from=6012"));
         Await.until(() -> new JSONObject(plugin.getAllUnreadMsgInfo()).getInt("unReadMessagesCount") == 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, received().split("onChatMessage TXT from=6012", -1).length - 1);
 
         asUser(6013, "invite/add", new JSONObject().put("receviceid", 6011).put("inviteinfo", "加我"));
         Await.until(() -> received().contains("onTcyFriendResult 16"));
@@ -92,21 +94,6 @@ public class TcyFriendSDKTest extends FriendSdkHost {
             List<ChatMessage> messages = BeldaRoManager.getInstance().getConversation("6011").getMessages();
             return !messages.isEmpty() && "收到".equals(((ChatTextMessageBody) messages.get(messages.size() - 1).getMessageBody()).getMessage());
         });
-    }
-
-    @Test
-    public void friendsTextSentAfterHisAcceptanceReachesTheGameOnce() throws Exception {
-        FriendRoutes.addUser(6014, "Mira", 1, null);
-        FriendRoutes.addUser(6015, "Ford", 0, null);
-        befriend(6014, 6015, "");
-        chatLogin(6015);
-        sendText("6014", "在吗");
-        BeldaRoManager.getInstance().logOut();
-
-        loginFriend(6014, "Mira");
-        Await.until(() -> received().contains("onChatMessage TXT from=6015"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, received().split("onChatMessage TXT from=6015", -1).length - 1);
     }
 
     @Test
