@@ -188,6 +188,11 @@ public class ChatTest {
         flowers.addBody(new EMTextMessageBody("3 flowers for you"));
         flowers.setAttribute("ExtJson", new JSONObject().put("TypeId", 0).put("ExtData", "{\"Count\":3}"));
         EMClient.getInstance().chatManager().sendMessage(flowers);
+        EMMessage untyped = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        untyped.setTo("ct2005");
+        untyped.addBody(new EMTextMessageBody("no type id"));
+        untyped.setAttribute("ExtJson", new JSONObject().put("ExtData", "{}"));
+        EMClient.getInstance().chatManager().sendMessage(untyped);
         EMClient.getInstance().logout(true);
 
         Events events = new Events();

@@ -173,12 +173,12 @@ public class EaseMobChatManager extends BeldaRoManager {
 		} else {
 			EMConversation emConversation = EMClient.getInstance().chatManager().getConversation("ct" + Account);
 			
-			// Tops up in-memory history to 20 messages, loading older ones before the last
-			// message; with 12 in memory it loads 8.
+			// Tops up in-memory history to 20 messages, loading older ones before the oldest
+			// message in memory; with 12 in memory it loads 8.
 			if(null != emConversation 
 					&& null != emConversation.getLastMessage()
 					&& emConversation.getAllMessages().size() < 20){
-				emConversation.loadMoreMsgFromDB(emConversation.getLastMessage().getMsgId(), 20 - emConversation.getAllMessages().size());
+				emConversation.loadMoreMsgFromDB(emConversation.getAllMessages().get(0).getMsgId(), 20 - emConversation.getAllMessages().size());
 			}
 			
 			// A wrapper is returned even when no EaseMob conversation exists; it then wraps null.
@@ -411,22 +411,25 @@ public class EaseMobChatManager extends BeldaRoManager {
 					.chatManager()
 					.getConversation(toChatUserName,
 							EMConversation.EMConversationType.ChatRoom);
-			// 把未读消息设为已读
-			emConversation.markAllMessagesAsRead();
-			List<EMMessage> msgs = emConversation.getAllMessages();
-			Log.d("TCYSDK", "emConversation长度:" + msgs.size());
-			Log.d("TCYSDK","emConversation.getAllMsgCount():"+emConversation.getAllMsgCount());
-			int size = msgs != null ? msgs.size() : 0;
-			// Loads up to 20 older messages only when fewer than 20 are in memory and the database
-			// holds more; with none in memory the load starts from a null id.
-			if (size < emConversation.getAllMsgCount() && size < 20) {
-				String msgId = null;
-				if (msgs != null && msgs.size() > 0) {
-					msgId = msgs.get(0).getMsgId();
+			// A room with no stored messages yet has no conversation: the wrapper then holds null.
+			if (emConversation != null) {
+				// 把未读消息设为已读
+				emConversation.markAllMessagesAsRead();
+				List<EMMessage> msgs = emConversation.getAllMessages();
+				Log.d("TCYSDK", "emConversation长度:" + msgs.size());
+				Log.d("TCYSDK","emConversation.getAllMsgCount():"+emConversation.getAllMsgCount());
+				int size = msgs != null ? msgs.size() : 0;
+				// Loads up to 20 older messages only when fewer than 20 are in memory and the database
+				// holds more; with none in memory the load starts from a null id.
+				if (size < emConversation.getAllMsgCount() && size < 20) {
+					String msgId = null;
+					if (msgs != null && msgs.size() > 0) {
+						msgId = msgs.get(0).getMsgId();
+					}
+					emConversation.loadMoreMsgFromDB(msgId, 20);
 				}
-				emConversation.loadMoreMsgFromDB(msgId, 20);
+				Log.d("TCYSDK", "emConversation长度:"+emConversation.getAllMessages().size());
 			}
-			Log.d("TCYSDK", "emConversation长度:"+emConversation.getAllMessages().size());
 			ctConversation = BeldaRoConversation.getInstance();
 			((EaseMobConversation) ctConversation)
 					.setEmConversation(emConversation);

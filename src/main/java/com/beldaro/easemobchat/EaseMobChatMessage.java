@@ -211,10 +211,9 @@ public class EaseMobChatMessage extends ChatMessage {
 			if(emMessage.getFrom().equals("admin"))
 				return emMessage.getFrom();
 			
-			// Strips the first two characters whenever "ct" appears anywhere in the name and the
-			// name is longer than two, e.g. "ct1234" becomes "1234"; a name of exactly "ct" is
-			// returned as is.
-			if(emMessage.getFrom().contains("ct") && emMessage.getFrom().length() > CT_LENGTH)
+			// Strips the "ct" prefix when the name starts with it and is longer than two, e.g.
+			// "ct1234" becomes "1234"; a name of exactly "ct" is returned as is.
+			if(emMessage.getFrom().startsWith("ct") && emMessage.getFrom().length() > CT_LENGTH)
 				return emMessage.getFrom().substring(CT_LENGTH);
 				else
 			

@@ -123,7 +123,7 @@ public class EaseMobUserDefineConversation extends BeldaRoConversation {
             // This reloads from the start instead of paging from startMsgId. The count grows by
             // pagesize each call, for example 20 held plus 20 gives 40. startMsgId and recount are
             // not used.
-            messages = CtSnsGlobalDataOperator.getAdminMessageBytypeId(typeId, messages.size() + pagesize);
+            messages = CtSnsGlobalDataOperator.getAdminMessageBytypeId(typeId, getMessages().size() + pagesize);
             tempMsg = messages;
         }
         return tempMsg;

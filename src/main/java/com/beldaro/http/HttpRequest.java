@@ -19,9 +19,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreConnectionPNames;
-import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,20 +100,16 @@ public class HttpRequest {
             } else {// post
                 http = new HttpPost(url);
                 if (param != null) {
-                    // Map parameters go into HttpParams, not the request body. Any other type is
-                    // sent as a UTF-8 JSON body.
+                    // Map parameters are sent as a form body. Any other type is sent as a UTF-8 JSON
+                    // body.
                     if (param instanceof Map<?, ?>) {
-                        @SuppressWarnings("unchecked")
-                        Map<String, String> p = (Map<String, String>) param;
-                        HttpParams ps = new BasicHttpParams();
-                        for (Map.Entry<String, String> entry : p.entrySet()) {
-                            try {
-                                ps.setParameter(entry.getKey(), URLEncoder.encode(entry.getValue(), "utf-8"));
-                            } catch (UnsupportedEncodingException e1) {
-                                e1.printStackTrace();
-                            }
+                        try {
+                            StringEntity form = new StringEntity(getParam(), "utf-8");
+                            form.setContentType("application/x-www-form-urlencoded");
+                            ((HttpPost) http).setEntity(form);
+                        } catch (UnsupportedEncodingException e1) {
+                            e1.printStackTrace();
                         }
-                        http.setParams(ps);
                     } else {
                         StringEntity entity = parseParams();
                         if (entity != null) {
@@ -130,7 +124,7 @@ public class HttpRequest {
         private StringEntity parseParams() {
             StringEntity entity = null;
             try {
-                // This constructor throws if getParam() returns null, which is not caught here.
+                // This constructor throws if getParam() returns null; doInBackground catches it.
                 entity = new StringEntity(getParam(), "utf-8");
                 entity.setContentEncoding("UTF-8");
                 entity.setContentType("application/json");
@@ -179,6 +173,8 @@ public class HttpRequest {
     public static class AsyncHttpRequest extends AsyncTask<HttpArgs, Void, HttpResult> {
 
         private HttpRequestCompleted completed;
+        // the caller's header, taken when the request is made
+        private final String header = CustomHttpRequest.getHeader();
 
         public AsyncHttpRequest(HttpRequestCompleted completed) {
             this.completed = completed;
@@ -248,11 +244,12 @@ public class HttpRequest {
             if (params != null && params.length != 0) {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpArgs param = params[0];
-                HttpRequestBase http = param.getHttpClient();
-                setHeader(http);
                 try {
-                    // Only the connect timeout is set, at 10000 ms. Reads have no timeout here.
+                    HttpRequestBase http = param.getHttpClient();
+                    setHeader(http, header);
+                    // Connect and read each time out after 10000 ms.
                     httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
+                    httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
                     HttpResponse response = httpClient.execute(http);
                     InputStream is = response.getEntity().getContent();
                     String str = streamToString(is);
@@ -269,6 +266,12 @@ public class HttpRequest {
                 } catch (JSONException e) {
                     result.setMsg("请求结果解析异常");
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    // a parameter object of no known type gives no body
+                    result.setMsg("请求参数无效");
+                    e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             } else {
                 result.setMsg("请求参数无效");
@@ -278,12 +281,12 @@ public class HttpRequest {
     }
 
     @SuppressLint("NewApi")
-    private static void setHeader(HttpRequestBase httpRequest) {
-        httpRequest.setHeader("Authorization", "CtUserAuth " + CustomHttpRequest.getHeader());
+    private static void setHeader(HttpRequestBase httpRequest, String header) {
+        httpRequest.setHeader("Authorization", "CtUserAuth " + header);
     }
 
     /**
-     * The header is kept statically, so concurrent requests share whichever header was set last.
+     * The header is kept statically; each request takes it when it is made.
      */
     public static class CustomHttpRequest extends IHttpRequest {
 

@@ -235,10 +235,9 @@ public class CtImageLoader {
      * 拷贝缓存文件<br>
      */
     public void setDiskCacheFile(String url,String localFilePath){
-        try{
-            // Writes the local file into the disk cache under url as its key; the input stream is
-            // not closed here.
-            ImageLoader.getInstance().getDiskCache().save(url,new FileInputStream(localFilePath),null);
+        try (FileInputStream in = new FileInputStream(localFilePath)) {
+            // Writes the local file into the disk cache under url as its key.
+            ImageLoader.getInstance().getDiskCache().save(url,in,null);
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -72,7 +72,8 @@ public class FriendFindAndRequestTest extends FriendSdkHost {
     @Test
     public void searchRecommendRequestAndShareMyCode() throws Exception {
         FriendRoutes.addUser(6501, "Tom", 0, null);
-        FriendRoutes.addUser(6502, "Uma", 1, null);
+        FriendRoutes.addUser(6502, "Uma&Li", 1, null);
+        FriendRoutes.addUser(6504, "Uma", 1, null);
         File stranger = new File(controller.get().getCacheDir(), "StrangerData_6501_1.json");
         try (FileOutputStream out = new FileOutputStream(stranger)) {
             out.write(("{\"list\":[{\"userId\":6503,\"userName\":\"Vic\",\"sex\":1,\"url\":\"\",\"time\":"
@@ -90,13 +91,14 @@ public class FriendFindAndRequestTest extends FriendSdkHost {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        input.setText("Uma");
+        input.setText("Uma&Li");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Await.until(() -> list(find, FriendListAdapter.class).getCount() == 1
-                && "Uma".equals(text(list(find, FriendListAdapter.class).getView(0, null, null), R.id.name)));
-        row(list(find, FriendListAdapter.class), "Uma").findViewById(R.id.send).performClick();
+                && "Uma&Li".equals(text(list(find, FriendListAdapter.class).getView(0, null, null), R.id.name)));
+        row(list(find, FriendListAdapter.class), "Uma&Li").findViewById(R.id.send).performClick();
         idle();
         Dialog request = ShadowDialog.getLatestDialog();
+        ((EditText) request.findViewById(R.id.input)).onEditorAction(EditorInfo.IME_ACTION_DONE);
         ((EditText) request.findViewById(R.id.input)).setText("我是Tom");
         request.findViewById(R.id.send).performClick();
         Await.until(() -> requestFrom(6502, 6501) != null);

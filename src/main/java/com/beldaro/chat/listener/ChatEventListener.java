@@ -85,17 +85,17 @@ public class ChatEventListener implements EMMessageListener {
 
                 Log.d("TCYSDK", chatMessage.getFrom() + ":" + chatMessage.getTo() + ":" + chatMessage.getMessageBody().toString());
                 final ChatMessage adminMessage = TypeAnalysisHelper.chatMessageToAdminMessage(chatMessage);
-                // A message that fails conversion is skipped, yet it was already counted in
-                // adminMessageCount.
+                // A message that fails conversion is skipped and taken off adminMessageCount.
                 if (adminMessage == null) {
                     Log.d("beldaro", "系统消息转化错误");
+                    adminMessageCount--;
                     continue;
                 }
                 adminMessages.add(adminMessage);
 
             }
         }
-        // Compares against the count of detected admin messages, not adminMessages.size().
+        // adminMessageCount now equals adminMessages.size().
         if (adminMessageCount == 0) {
             completeCallback.onComplete();
         } else {

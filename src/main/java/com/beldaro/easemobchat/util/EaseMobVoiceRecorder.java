@@ -35,7 +35,7 @@ public class EaseMobVoiceRecorder extends CtSnsVoiceRecorder {
             voiceRecorder.startRecording(null, toChatUserName,context);
         } catch (Exception e) {
             // Failures are only logged, so callers cannot tell that recording did not start.
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 
@@ -50,7 +50,7 @@ public class EaseMobVoiceRecorder extends CtSnsVoiceRecorder {
         try {
             voiceRecorder.discardRecording();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, String.valueOf(e.getMessage()));
         }
     }
 }

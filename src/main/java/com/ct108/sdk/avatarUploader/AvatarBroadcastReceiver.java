@@ -35,7 +35,7 @@ public class AvatarBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = "AvatarUploader";
     private static final String DEBUG_AVATAR_URL = "http://img-debug.example/";
     private static final String RELEASE_AVATAR_URL = "http://img.example/";
-    private static final String RELEASE_AVATAR_BIND_URL = "http://portraitapi.release.example/portrait/updateportrait";
+    private static final String RELEASE_AVATAR_BIND_URL = "https://portraitapi.release.example/portrait/updateportrait";
     private static final String DEBUG_AVATAR_BIND_URL = "http://portraitapi.debug.example:1505/portrait/updateportrait";
 
     Context context;

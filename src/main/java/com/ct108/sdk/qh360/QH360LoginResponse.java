@@ -50,10 +50,9 @@ public class QH360LoginResponse implements IDispatcherCallback {
 				int errCode = jsonRoot.optInt("error_code");
 				if(errCode == 0){
 					JSONObject json = jsonRoot.getJSONObject("data");
-	                // Success is set before the token is read, so a missing "access_token" still
-	                // reports 0 but never calls the listener.
-	                errorCode = 0;
+	                // A missing "access_token" throws before success is set, so it reports failure.
 	                String token = json.getString("access_token");
+	                errorCode = 0;
 	                
 	                if (listener != null) {
 						listener.OnLoginSuccessed(token);

@@ -301,9 +301,8 @@ public class QH360Plugin extends PluginProtocol
 						// error_code is read through toString, so it may come back as either a
 						// number or a string.
 						int error_code = Integer.parseInt(json.get("error_code").toString());
-						// If "error_msg" is missing, an exception is thrown after error_code was
-						// read, so the result stays 2 and errmsg stays empty.
-						errmsg = json.getString("error_msg");
+						// A missing "error_msg" leaves errmsg empty.
+						errmsg = json.optString("error_msg");
 						switch (error_code) {
 						case -1:
 							result = 4;

@@ -34,16 +34,14 @@ public class ActionStartLocation implements LBSListener
 	{
 		if(isSuccessed)
 		{
-			// Fires before the position is stored, so handlers of callback 10 may still read the
-			// old position.
-			TcysdkListenerWrapper.getInstance().onCallback(10, null, null);
-			
 			//定位成功设置自己的位置
 			if(dataObj.containsKey("UserPoiInfo"))
 			{
 				PositionData data = (PositionData)dataObj.get("UserPoiInfo");
 				GlobalData.getInstance().setMyPositionData(data);
 			}
+			// Fires after the position is stored, so handlers of callback 10 read the new one.
+			TcysdkListenerWrapper.getInstance().onCallback(10, null, null);
 		}
 	}
 }

@@ -75,7 +75,7 @@ public class DialogAddFriendFromSearch extends DialogBase implements View.OnClic
 					KeyEvent event) {
 
 				//按回车键，则无反应,也不隐藏软键盘
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					
 					return true;
 				}

@@ -40,8 +40,7 @@ public class DialogBigImage extends DialogBase implements View.OnClickListener {
 		@Override
 		public void onSuccess() {
 			LogTcy.LogI("下载大图片成功");
-			try {
-				FileInputStream fis = new FileInputStream(localurl);
+			try (FileInputStream fis = new FileInputStream(localurl)) {
 				// The cast needs context to be an Activity; any failure, including a null decode,
 				// is caught and only logged.
 				final Bitmap bitmap = Tools.zoomImageToScreenSize((Activity) context, BitmapFactory.decodeStream(fis));
@@ -50,7 +49,6 @@ public class DialogBigImage extends DialogBase implements View.OnClickListener {
 						image.setImageBitmap(bitmap);
 					}
 				});
-				fis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -124,7 +122,12 @@ public class DialogBigImage extends DialogBase implements View.OnClickListener {
 					task.execute();
 				}
 			} else {
-				image.setImageBitmap(bitmap);
+				final Bitmap cached = bitmap;
+				Tcysdk.getInstance().runOnUiThread(new Runnable() {
+					public void run() {
+						image.setImageBitmap(cached);
+					}
+				});
 			}
 		} else {
 			try {

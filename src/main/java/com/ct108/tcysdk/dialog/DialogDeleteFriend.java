@@ -135,6 +135,9 @@ public class DialogDeleteFriend extends DialogBase implements View.OnClickListen
 				errorString =  "未知错误"; 
 			Toast.makeText(context, errorString, Toast.LENGTH_LONG).show();
 		}
+		if (listener != null) {
+			listener.onActionCompleted(isSucceed, errorString);
+		}
 	}
 
 }

@@ -92,7 +92,7 @@ public class DialogFriendApply extends DialogBase implements
             nothing.setVisibility(View.VISIBLE);
             gofindfriend.setVisibility(View.VISIBLE);
             // The adapter is detached but kept, so a later non-empty load reuses it through
-            // setList.
+            // setList and attaches it again.
             listview.setAdapter(null);
         } else {
             nothing.setVisibility(View.INVISIBLE);
@@ -104,6 +104,7 @@ public class DialogFriendApply extends DialogBase implements
             } else {
                 adapter.setList(gotdata);
                 adapter.notifyDataSetChanged();
+                listview.setAdapter(adapter);
             }
         }
         // Requests are marked read after every load, empty or not.

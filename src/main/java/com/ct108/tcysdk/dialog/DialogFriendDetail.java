@@ -138,17 +138,27 @@ public class DialogFriendDetail extends BaseUserDetails implements View.OnClickL
 					SnsBase.getInstance().sendInviteMessage(info, data.FriendId, new ChatCallBack() {
 						@Override
 						public void onSuccess() {
+							toast("邀请已发送");
 						}
 
 						@Override
 						public void onError(int code, String msg) {
+							toast("邀请发送失败");
 						}
 
 						@Override
 						public void onProgress(int progress, String status) {
 						}
+
+						private void toast(final String text) {
+							Tcysdk.getInstance().runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+								}
+							});
+						}
 					});
-					Toast.makeText(context, "邀请已发送", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, info.msg, Toast.LENGTH_SHORT).show();
 				}

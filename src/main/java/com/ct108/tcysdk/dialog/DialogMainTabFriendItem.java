@@ -95,7 +95,6 @@ public class DialogMainTabFriendItem extends UserItem implements
 					} else {
 						SnsBase.getInstance().sendInviteMessage(info,
 								data.FriendId, DialogMainTabFriendItem.this);
-						refreshUI();
 					}
 				} else {
 					Toast.makeText(context, info.msg, Toast.LENGTH_SHORT)
@@ -107,6 +106,13 @@ public class DialogMainTabFriendItem extends UserItem implements
 
 	@Override
 	public void onSuccess() {
+		Tcysdk.getInstance().runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				refreshUI();
+			}
+		});
 	}
 
 	@Override
@@ -116,6 +122,13 @@ public class DialogMainTabFriendItem extends UserItem implements
 
 	@Override
 	public void onError(int arg0, String arg1) {
+		Tcysdk.getInstance().runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				Toast.makeText(context, "邀请发送失败", Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

@@ -131,8 +131,9 @@ public class DialogMainTabFriendTopbar extends DialogBase implements View.OnClic
 	@Override
 	public void onInviteListLoaded(ArrayList<InviteFriendData> datas) {
 		// Only the first invite whose State is "0" is shown; if the list has entries but none
-		// match, the previous text stays.
+		// match, the no-pending text shows.
 		if (!Tools.isListEmpty(datas)) {
+			friendapplytext.setText("您暂未收到新的好友申请，去寻找新朋友吧");
 			for (int i = 0; i < datas.size(); i++) {
 				InviteFriendData data = datas.get(i);
 				if (data.State.equals("0")) {
@@ -151,6 +152,8 @@ public class DialogMainTabFriendTopbar extends DialogBase implements View.OnClic
 			count.setText(unreadInviteCount + "");
 			LogTcy.LogD("GlobalData.getInstance().unReadInvitelist.size:" + unreadInviteCount);
 			count.setVisibility(View.VISIBLE);
+		} else {
+			count.setVisibility(View.GONE);
 		}
 	}
 

@@ -374,9 +374,7 @@ public class FloatingWindow {
 		
 		try{
 			
-			// Removal is skipped while the Activity is finishing, so the entry then stays in the
-			// map.
-			if(ctx != null && instances.containsKey(ctx) && !((Activity)ctx).isFinishing()){
+			if(ctx != null && instances.containsKey(ctx)){
 				
 				FloatingWindow fw = instances.get(ctx);
 				fw.removeView();

@@ -255,7 +255,7 @@ public class HttpResponseParser {
 				}
 
 				callback.onCompleted(errorCode, message, params);
-			} else if(errorCode == 0 && jo.getInt(ProtocalKey.Status) != 0) {
+			} else if(errorCode == 0 && jo.getInt(ProtocalKey.Status) != 1) {
 				callback.onCompleted(-1, jo.getString(ProtocalKey.Message), null);
 			} else {
 				callback.onCompleted(-1, "网络请求失败", null);

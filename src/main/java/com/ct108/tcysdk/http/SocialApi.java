@@ -2,6 +2,7 @@ package com.ct108.tcysdk.http;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.ct108.tcysdk.Tcysdk;
 import com.ct108.tcysdk.http.base.HttpExecutor;
@@ -49,9 +50,7 @@ public class SocialApi {
     }
 
     public static void searchFriends(String keyWord, MCallBack callback) {
-        // The keyword is concatenated without URL encoding, so spaces, "&" or "#" in it change the
-        // query the server receives.
-        String url = ApiUrls.friendApiUrl + "friend/search/?key=" + keyWord;
+        String url = ApiUrls.friendApiUrl + "friend/search/?key=" + Uri.encode(keyWord);
         HttpExecutor.getJson(url, new FriendSearchCallback(callback));
     }
 

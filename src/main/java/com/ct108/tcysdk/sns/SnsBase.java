@@ -184,7 +184,7 @@ public class SnsBase {
 		} else {
 			for (int i = 0; i < allconverslist.size(); i++) {
 				if (allconverslist.get(i).getConversationName().equals("admin")) {
-					allconverslist.remove(i);
+					allconverslist.remove(i--);
 				}
 			}
 

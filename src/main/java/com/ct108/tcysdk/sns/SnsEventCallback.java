@@ -81,7 +81,7 @@ public class SnsEventCallback implements ChatCallBack, EventCallBack {
         } else {
             if (message.getMessageBody() instanceof ChatTextMessageBody) {
                 String endFriendShipContent = "你与他已经不是好友关系了，需要重新验证通过后才能互发消息。。";
-                if (((ChatTextMessageBody) message.getMessageBody()).equals(endFriendShipContent)) {
+                if (((ChatTextMessageBody) message.getMessageBody()).getMessage().equals(endFriendShipContent)) {
                     // The notice message is removed from the sender's conversation but is still
                     // passed on to notifyNewMessage below.
                     BeldaRoConversation conversation = BeldaRoManager.getInstance().getConversation(message.getFrom());

@@ -66,11 +66,12 @@ public class ConfigReader {
         JSONArray lst;
         ArrayList<SearchUserData> friendList = null;
         try {
-            // Overwrites the static cache with init's result, so a missing file clears earlier
-            // data.
+            // Overwrites the static cache with init's result, so a missing or unreadable file
+            // clears earlier data.
             json = init();
         } catch (Exception e) {
             e.printStackTrace();
+            json = null;
         }
         if (json != null) {
             try {

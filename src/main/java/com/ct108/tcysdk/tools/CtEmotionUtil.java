@@ -43,7 +43,7 @@ public class CtEmotionUtil {
                 if (drawable == null) {
                     continue;
                 }
-                drawable.setBounds(0, 0, emotionHeight, emotionWidth);//设置表情图片的显示大小
+                drawable.setBounds(0, 0, emotionWidth, emotionHeight);//设置表情图片的显示大小
                 SoftReference<Drawable> softReference = new SoftReference<>(drawable);
                 map.put(key, softReference);
             }

@@ -100,16 +100,15 @@ public class JSONObjectToDataStruct {
             String oldTimeSpan = null;
             if (oldData != null) {
                 oldTimeSpan = oldData.TimeSpan;
-                // Long.parseLong throws NumberFormatException, which is not caught here, if either
-                // TimeSpan is null, empty or not numeric; only the stored value is checked for
-                // null.
+                // Long.parseLong throws NumberFormatException if either TimeSpan is null, empty or
+                // not numeric; the invite is then kept.
                 if ((oldTimeSpan != null)
                         && (Long.parseLong(oldTimeSpan) > Long
                         .parseLong(inviteFriendData.TimeSpan))) {
                     return null;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return inviteFriendData;

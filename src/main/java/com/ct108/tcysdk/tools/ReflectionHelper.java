@@ -22,7 +22,7 @@ public class ReflectionHelper {
 					continue;
 				}
 				int con = Tools.getIdByName(Tcysdk.getInstance().getContext(),
-						"id", clicks[i]);
+						"id", clicks[i].trim());
 				if(con == id){
 					return true;
 				}

@@ -32,10 +32,9 @@ public class TestClipBoard implements OnActionGetListener {
 
 	public void showAddCopyFriend(){
 		IDstr = getIDfromClipboard();
-		// The ID must be non-empty, numeric and not the signed-in user's own ID; Integer.parseInt
-		// throws if a numeric string exceeds the int range.
+		// The ID must be non-empty, numeric and not the signed-in user's own ID.
 		if (!Tools.isStringEmpty(IDstr) && TestString.isNumeric(IDstr)
-				&& Integer.parseInt(IDstr) != GlobalData.getInstance().getUserBasicInfo().getUserID()) {
+				&& !IDstr.equals("" + GlobalData.getInstance().getUserBasicInfo().getUserID())) {
 			ActionSearchFriend act = new ActionSearchFriend(this);
 			act.searchFriend(IDstr);
 			// The dialog is created right after the search is started, and the search callback
@@ -59,7 +58,7 @@ public class TestClipBoard implements OnActionGetListener {
 				return "";
 			}else{
 				String idStr = tempStr[LAST];
-				id = idStr.split("&&")[FIRST];
+				id = idStr.split("&&", -1)[FIRST];
 				return id;
 			}
 		}

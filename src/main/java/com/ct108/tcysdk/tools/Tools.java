@@ -151,9 +151,8 @@ public class Tools extends ViewOperator{
 	      double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a/2),2) +
 	       Math.cos(radLat1)*Math.cos(radLat2)*Math.pow(Math.sin(b/2),2)));
 	      s = s * EARTH_RADIUS;
-	      // The rounding keeps no decimal places, because the long is divided by the int 10000.
-	      // For example 1234.56789 m becomes 12345679 / 10000 = 1234.
-	      s = Math.round(s * 10000) / 10000;
+	      // Rounds to four decimal places, e.g. 1234.56789 m becomes 1234.5679.
+	      s = Math.round(s * 10000) / 10000.0;
 	      return s;
 	   }
 	   

@@ -105,6 +105,11 @@ public class VoiceHelper {
 			this.playListener.onMusicPlayStart();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// a player that never started is released here
+			if (!isPlaying) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 	}
 }

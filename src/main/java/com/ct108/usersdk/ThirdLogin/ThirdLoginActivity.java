@@ -3,6 +3,7 @@ package com.ct108.usersdk.ThirdLogin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 
@@ -30,7 +31,7 @@ public class ThirdLoginActivity extends Activity implements ThirdLoginListener {
 		intent.putExtra("result", result);
 		intent.putExtra("Message", message);
 		intent.putExtra("hashmap", info);
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		finish();
 	}
 

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ct108.sdk.common.ConfigReader;
 
@@ -54,15 +54,9 @@ public class ThirdLoginHelper {
 	
 	private void initBroadcastReceiver() {
 		IntentFilter filter = new IntentFilter();
-		// The action is scoped by package name so that only this app's broadcast matches.
 		filter.addAction(context.getPackageName() + THIRD_LOGIN_BROADCASTRECEIVER_NAME);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			// Android 13 and later require an export flag. Not exported means only this app can
-			// deliver the result.
-			context.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(broadcastReceiver, filter);
-		}
+		// Registered in-process only, so no other app can deliver a result.
+		LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, filter);
 	}
 	
 	/**
@@ -89,7 +83,7 @@ public class ThirdLoginHelper {
 			}
 			// Unregistered only when a listener is set, so the receiver stays registered if the
 			// listener is null.
-			context.unregisterReceiver(broadcastReceiver);
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
 		}
 	}
 	

@@ -94,8 +94,7 @@ public class SmsCodeSender implements MCallBack {
             doCompleted(false, "未找到用户信息", -3);
             return;
         }
-        // A code type not known to paserSmsType leaves smsType unchanged, so this -1 check only
-        // catches it while no earlier call has set a type.
+        // A code type not known to paserSmsType sets smsType to -1.
         paserSmsType(smsCodeType);
         // 验证操作类型是否存在
         if (smsType == -1) {
@@ -178,9 +177,7 @@ public class SmsCodeSender implements MCallBack {
         }
 
         if (!Utility.isVaildPhonenumber(mobile)) {
-            // This failure goes to the generic SMS listener, not the login listener used for the
-            // rest of this flow.
-            doCompleted(false, "手机号格式不正确", -3);
+            doCompleted(false, "手机号格式不正确", null);
             return;
         }
 
@@ -251,6 +248,7 @@ public class SmsCodeSender implements MCallBack {
             smsType = SmsCodeSender.TYPE_CANCEL;
             break;
         default:
+            smsType = -1;
             break;
         }
         return smsType;

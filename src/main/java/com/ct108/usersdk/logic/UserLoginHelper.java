@@ -31,7 +31,7 @@ public class UserLoginHelper {
     private Context context;
     private OnLoginCompletedListener loginCallback;
     /**
-     * Becomes true once the server demands a verification code and is never reset in this class.
+     * True while the last login's answer demanded a verification code.
      */
     boolean isneedCode;
 
@@ -196,6 +196,7 @@ public class UserLoginHelper {
 
         @Override
         public void onCompleted(int result, String msg, HashMap<String, Object> data) {
+            isneedCode = false;
             if (result == 0) {
                 UserData.getInstance().removeNeedVerifyCodeUser(userName);
                 // Assumes a success reply always carries UserID as an Integer and UserName; a

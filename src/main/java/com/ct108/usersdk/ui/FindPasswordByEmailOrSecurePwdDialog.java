@@ -282,11 +282,16 @@ public class FindPasswordByEmailOrSecurePwdDialog extends BaseDialog implements 
 				typeLayout.getHeight(), true);
 
 		popupWindow.setTouchable(true);
-		// Any touch inside the popup takes the offered option: it swaps the label, flips
+		// A touch inside the popup takes the offered option: it swaps the label, flips
 		// isChooseEmail and shows the matching input layout. Returning false lets the touch go on.
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				// a touch outside the popup only closes it
+				if (event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getX() < 0 || event.getY() < 0
+						|| event.getX() >= v.getWidth() || event.getY() >= v.getHeight()) {
+					return false;
+				}
 				String typeTwo = typeTwoTextView.getText().toString();
 				typeOneTextView.setText(typeTwo);
 				popupWindow.dismiss();

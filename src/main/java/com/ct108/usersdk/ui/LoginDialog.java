@@ -528,11 +528,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
 
                 String user;
                 // On the auto-login path the form fields may never have been filled, so the name
-                // comes from the current saved member.
+                // is the one being logged in.
                 if (isAutoLogin) {
-                    UserContext userContext = new UserContext(context);
-                    MemberInfo memberInfo = userContext.getCurrentuser();
-                    user = memberInfo.getName();
+                    user = loginingUserName;
                 } else {
                     user = edit_user.getText().toString();
                 }

@@ -129,13 +129,15 @@ public class RegisterOnekeyDialog extends BaseDialog implements View.OnClickList
 				
 				public void onCompleted(int stateCode, String desp, HashMap<String, Object> params) {
 					// Only state code 0 leads on to the modify dialog; any other code shows a
-					// toast and leaves this dialog open.
+					// toast and leaves this dialog open, with its buttons logging in again.
 					if (stateCode == 0) {
 						HashMap<String, Object> hs = new HashMap<String,Object>();
 						hs.put("DialogString", "DIALOG_USER_REGISTER_ONEKEY");
 						DialogHelper.showUserDialog("DIALOG_MODIFY_USERNAME_AND_PASSWORD",hs);
 						close();
 					}else{
+						hideLoading();
+						isload = false;
 						Ct108Toast.makeText(context, "用户名已被修改，登录失败", Toast.LENGTH_SHORT).show();
 					}
 

@@ -108,11 +108,11 @@ public class CtChannelInfoSDK {
 
     /**
      * isInit becomes true whatever the sources return, so a failed lookup is never retried;
-     * getters then fall back to the built-in defaults.
+     * getters then fall back to the built-in defaults, as they do before init has had a context.
      */
     public void init(Context context,boolean isDebug){
         Log.d("lwj", "channelinfo isInit:" + isInit);
-        if(!isInit){
+        if(!isInit && context != null){
             // The file name comes from the package name, so each app keeps its own file, e.g.
             // "com.x.y.txt".
             filename = context.getPackageName()+".txt";
@@ -227,6 +227,12 @@ public class CtChannelInfoSDK {
         }
         if(fis == null){
             writeAppData(writeCallback);
+        } else {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

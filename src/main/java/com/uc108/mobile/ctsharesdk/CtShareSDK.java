@@ -83,11 +83,10 @@ public class CtShareSDK {
 	 * @return
 	 */
 	public static boolean isSupport(int platformID) {
-		// Unlike share, this does not check isInited, so calling it before a successful init
-		// dereferences a null ctShareMethod.
+		// Before a successful init there is no share method, and nothing is supported.
 		if ((platformID == CtPlatform.TCY_WECHAT_ID) || (platformID == CtPlatform.TCY_WECHATMOMENTS_ID)
 				|| (platformID == CtPlatform.TCY_WECHAT_FAVORITE_ID)) {
-			boolean flag = ctShareMethod.isSupport(platformID);
+			boolean flag = ctShareMethod != null && ctShareMethod.isSupport(platformID);
 			return flag;
 		} else {
 			return false;

@@ -14,6 +14,7 @@ import android.util.Log;
 import com.uc108.mobile.library.mcagent.MCAgent;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -166,7 +167,13 @@ public class AppActivity extends Cocos2dxActivity {
 
     protected void onDynamicLoadNativeLibraries(String cDynamicLibraryPath) {
         try {
-            System.load(cDynamicLibraryPath);
+            // Only a library inside this app's own data folder is loaded.
+            File library = new File(cDynamicLibraryPath).getCanonicalFile();
+            if (library.getPath().startsWith(new File(getApplicationInfo().dataDir).getCanonicalPath() + File.separator)) {
+                System.load(library.getPath());
+            } else {
+                Log.e("AppActivity", "library outside the app's folder: " + cDynamicLibraryPath);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,7 +223,7 @@ public class AppActivity extends Cocos2dxActivity {
                 }
                 if (oTag2 != null) {
                     Log.d("AppActivity.onObjectMapping", field.getName() + ":" + oTag2.getClass().getSimpleName() + "=" + oTag2.toString());
-                    if (field.isEnumConstant()) {
+                    if (oTag2 instanceof Enum) {
                         oFiled = field;
                         oTag = oTag2.toString();
                     } else {

@@ -86,6 +86,7 @@ public class BaiduLocationHelper extends TcyLocationHelper implements BDLocation
     public void removeTcyLocationListener(TcyLocationListener listener) {
         if(listenerList != null && listenerList.contains(listener)) {
             listenerList.remove(listener);
+            listenerHighLevelList.remove(listener);
             Log.e("LBS_SDK", "removeTcyLocationListener success");
         }
     }

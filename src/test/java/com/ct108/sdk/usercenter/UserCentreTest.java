@@ -191,6 +191,14 @@ public class UserCentreTest {
     public void loginFormWithWrongPasswordThenTheRememberedAccount() throws Exception {
         assertEquals(0, post("register/username", "UserName", "wanglei88", "Password", "abc12345").getInt("StatusCode"));
 
+        HashMap<String, Object> given = new HashMap<String, Object>();
+        given.put("UserName", "wanglei88");
+        given.put("Password", "wrongpass");
+        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_LOGINBYUSERINFO, given);
+        openScreen();
+        Dialog givenForm = dialogWith(R.id.login);
+        Await.until(() -> "密码错误".equals(text(givenForm, R.id.errorhint)));
+
         Dialog form = loginForm("wanglei88", "wrongpass");
         Await.until(() -> "密码错误".equals(text(form, R.id.errorhint)));
 

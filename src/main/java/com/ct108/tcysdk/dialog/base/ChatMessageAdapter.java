@@ -61,8 +61,10 @@ public class ChatMessageAdapter extends BaseAdapter {
         else if (message.getType() == Type.IMAGE) {
         	convertView = new ChatImageItem(message, data, lasttimestamp, dialog, conversation).getLayout();
         }
-		// For a message type other than TXT, VOICE or IMAGE, the incoming convertView is returned
-		// unchanged, and it may be null.
+        else {
+        	// a message type other than TXT, VOICE or IMAGE shows as an empty row
+        	convertView = new View(parent.getContext());
+        }
 		return convertView;
 	}
 	

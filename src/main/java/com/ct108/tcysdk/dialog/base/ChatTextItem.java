@@ -157,7 +157,7 @@ public class ChatTextItem extends ChatItem implements OnEmotionStringListener {
 		
 		// 设置前景色为蓝色
 		int colorid = Tools.getIdByName(context, "color", "tcy_font_color_blue");
-		ForegroundColorSpan blueSpan = new ForegroundColorSpan(colorid); //blue
+		ForegroundColorSpan blueSpan = new ForegroundColorSpan(context.getResources().getColor(colorid)); //blue
 		builder.setSpan(blueSpan, start, end,
 		Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		

@@ -102,12 +102,11 @@ public class FriendListAdapter extends BaseAdapter {
     }
 
     /**
-     * Indexes 0..size-1 are passed to get() as keys, so this only reaches every cached row when
-     * positions 0..n-1 were all built.
+     * Refreshes every cached row, whatever positions they were built at.
      */
     public void refreshList() {
         for(int i= 0; i < findFriendItems.size();i++ ){
-            findFriendItems.get(i).refreshUI();
+            findFriendItems.valueAt(i).refreshUI();
         }
     }
 }

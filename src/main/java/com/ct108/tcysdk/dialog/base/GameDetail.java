@@ -69,10 +69,10 @@ class GameDetail {
         if (data.Win + data.Loss + data.Standoff == 0) {
             winrate.setText("胜率：0.00%");
         } else {
-            // Example: 3 wins, 1 loss, 0 draws give 300/4 = 75.0, shown as "75.00%". The ".00"
-            // pattern drops a leading zero, so 0.5 shows as ".50%".
+            // Example: 3 wins, 1 loss, 0 draws give 300/4 = 75.0, shown as "75.00%"; 0.5 shows as
+            // "0.50%".
             float ratre = (float) (data.Win * 100) / (data.Win + data.Loss + data.Standoff);
-            DecimalFormat df = new DecimalFormat(".00");
+            DecimalFormat df = new DecimalFormat("0.00");
             String m = df.format(ratre);
             winrate.setText("胜率：" + m + "%");
         }

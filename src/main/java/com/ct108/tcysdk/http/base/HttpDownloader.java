@@ -69,9 +69,7 @@ public class HttpDownloader {
 			byte[] buffer = new byte[1024];
 			while ((byteread = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, byteread);
-				// This reports the buffer size, 1024, on every read, not byteread, so the last
-				// chunk is counted as a full buffer.
-				listener.setSize(buffer.length);
+				listener.setSize(byteread);
 			}
 			is.close();
 			LogTcy.LogI("" + myCaptureFile.length());

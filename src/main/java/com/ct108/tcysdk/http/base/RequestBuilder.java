@@ -12,8 +12,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.StringEntity;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 
 /**
@@ -109,22 +107,13 @@ public class RequestBuilder
 
         if (body instanceof Map)
         {
-            Map bodyMap = (Map) body;
-            HttpParams httpPara = new BasicHttpParams();
-            Set<Entry<String, String>> entrys = bodyMap.entrySet();
-            for (Entry<String, String> entry : entrys)
+            // Map bodies on POST are sent as a form entity.
+            StringEntity stringEntity = buildJsonEntity();
+            if (stringEntity != null)
             {
-                try
-                {
-                    // Map bodies on POST go into request params, not the entity, so no body is
-                    // sent for them.
-                    httpPara.setParameter(entry.getKey(), URLEncoder.encode(entry.getValue(), "utf-8"));
-                } catch (UnsupportedEncodingException e)
-                {
-                    e.printStackTrace();
-                }
+                stringEntity.setContentType("application/x-www-form-urlencoded");
+                ((HttpPost) httpRequest).setEntity(stringEntity);
             }
-            httpRequest.setParams(httpPara);
         } else
         {
             StringEntity stringEntity = buildJsonEntity();
@@ -143,7 +132,8 @@ public class RequestBuilder
         try
         {
             String bodyString = getBodyAsString();
-            // A null body string here throws IllegalArgumentException, which is not caught.
+            // A null body string here throws IllegalArgumentException, which the request task
+            // reports as its failure.
             stringEntity = new StringEntity(bodyString, "utf-8");
             stringEntity.setContentEncoding("UTF-8");
             stringEntity.setContentType("application/json");

@@ -129,11 +129,11 @@ public class RequestTask extends AsyncTask<RequestBuilder, Void, RequestResult>
         {
             httpClient.setCookieStore(CookieHolder.getCookieStore());
         }
-        // Authorization is added after the request is built and before it is sent.
-        HttpRequestBase httpRequest = params[0].buildRequest();
-        AuthHeaderHelper.addAuthHeader(httpRequest);
         try
         {
+            // Authorization is added after the request is built and before it is sent.
+            HttpRequestBase httpRequest = params[0].buildRequest();
+            AuthHeaderHelper.addAuthHeader(httpRequest);
             HttpParams httpPara = httpClient.getParams();
             // Connect and read timeouts are each 10000 ms, i.e. 10 seconds.
             httpPara.setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, 10000);

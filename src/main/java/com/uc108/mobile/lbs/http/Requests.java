@@ -20,8 +20,7 @@ public class Requests {
 	 */
 	public static void updatePosition(HashMap<String, String> headerMap,
 			final Map<String, Object> postData, final MCallBack mCallBack) {
-		// If a put fails, the callback gets -3 here, yet the request is still sent with the
-		// partial JSON. The caller can therefore be notified twice.
+		// If a put fails, the callback gets -3 here and no request is sent.
 		JSONObject json = new JSONObject();
 		try {
 			// A missing key gives null, and JSONObject.put with a null value removes the key
@@ -32,6 +31,7 @@ public class Requests {
 		} catch (JSONException e1) {
 			e1.printStackTrace();			
 			mCallBack.onCompleted(-3, "数据解析异常", null);
+			return;
 		}
 		JsonCallBack callBack = new JsonCallBack() {
 			@Override
@@ -77,6 +77,7 @@ public class Requests {
 		} catch (JSONException e1) {
 			e1.printStackTrace();			
 			mCallBack.onCompleted(-3, "数据解析异常", null);
+			return;
 		}
 		JsonCallBack callBack = new JsonCallBack() {
 			@Override
@@ -108,6 +109,7 @@ public class Requests {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 			mCallBack.onCompleted(-3, "数据解析异常", null);
+			return;
 		}
 		JsonCallBack callBack = new JsonCallBack() {
 			@Override
@@ -153,6 +155,7 @@ public class Requests {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 			mCallBack.onCompleted(-3, "数据解析异常", null);
+			return;
 		}
 		JsonCallBack callBack = new JsonCallBack() {
 			@Override
