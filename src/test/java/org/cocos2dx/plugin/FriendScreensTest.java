@@ -3,6 +3,7 @@ package org.cocos2dx.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +74,9 @@ public class FriendScreensTest extends FriendSdkHost {
         Await.until(() -> received().contains("onTcyFriendResult 23"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(main.isShowing());
+
+        controller.get().finish();
+        TcyFriendSDK.onDestroy(controller.get());
+        assertNull(windowView(R.id.floatingbutton));
     }
 }

@@ -81,6 +81,10 @@ public class TcyFriendSDKTest extends FriendSdkHost {
         Await.until(() -> new JSONObject(plugin.getAllUnreadMsgInfo()).getInt("unReadMessagesCount") == 1);
         ShadowLooper.idleMainLooper();
         assertEquals(1, received().split("onChatMessage TXT from=6012", -1).length - 1);
+        // the notice that they are no longer friends is dropped from the conversation
+        EMCloud.sendText("ct6012", "ct6011", EMMessage.ChatType.Chat, GlobalData.IS_NOT_FRIEND_STRING);
+        Await.until(() -> received().split("onChatMessage TXT from=6012", -1).length - 1 == 2);
+        assertEquals(1, BeldaRoManager.getInstance().getConversation("6012").getMessages().size());
 
         asUser(6013, "invite/add", new JSONObject().put("receviceid", 6011).put("inviteinfo", "加我"));
         Await.until(() -> received().contains("onTcyFriendResult 16"));

@@ -81,7 +81,7 @@ public class GlobalDialogManager implements DialogManager {
                 dialogBaseId = i + 1;
             } else {
                 if (!allowGoBack) {
-                    dialogBaseList.get(i).onBack();
+                    dialogBaseList.get(dialogBaseId).onBack();
                 }
             }
         }

@@ -50,6 +50,7 @@ public class TcysdkJsonReader {
         while ((line = reader.readLine()) != null) {
             buffer.append(line).append("\n");
         }
+        reader.close();
         JSONObject jsonObject = new JSONObject(buffer.toString());
         // Only the "Share" section of the file is kept.
         jsonConfig = jsonObject.getJSONObject("Share");

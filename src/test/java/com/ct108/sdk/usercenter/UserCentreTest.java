@@ -83,13 +83,19 @@ public class UserCentreTest {
         Await.until(() -> actions.stream().filter("1:0"::equals).count() == times);
     }
 
-    @Test
-    public void oneKeyRegisterThenAutoLogin() throws Exception {
+    /** The automatic login with no account registers one and shows it. */
+    private static Dialog oneKeyRegistered() throws Exception {
         DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_AUTOLOGIN);
         openScreen();
         openScreen();
         Dialog registered = dialogWith(R.id.one_key_name);
         Await.until(() -> !text(registered, R.id.one_key_name).isEmpty());
+        return registered;
+    }
+
+    @Test
+    public void oneKeyRegisterThenAutoLogin() throws Exception {
+        Dialog registered = oneKeyRegistered();
         String name = text(registered, R.id.one_key_name);
         assertTrue(actions.contains("10:0"));
 
@@ -216,6 +222,17 @@ public class UserCentreTest {
     }
 
     @Test
+    public void oneKeyAccountWhoseLoginFailsKeepsItsDialogUsable() throws Exception {
+        Dialog registered = oneKeyRegistered();
+        UserCentreRoutes.needActivation(text(registered, R.id.one_key_name));
+
+        registered.findViewById(R.id.alter_now).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        Await.until(() -> !spinner.isShowing());
+        assertTrue(registered.isShowing());
+    }
+
+    @Test
     public void registerByUserNameAndByPhone() throws Exception {
         DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_REGISTER_NORMAL);
         openScreen();
@@ -325,11 +342,7 @@ public class UserCentreTest {
 
     @Test
     public void oneKeyUserPicksNameAndPasswordTogether() throws Exception {
-        DialogHelper.showUserDialog(DialogHelper.DIALOG_USER_AUTOLOGIN);
-        openScreen();
-        openScreen();
-        Dialog registered = dialogWith(R.id.one_key_name);
-        Await.until(() -> !text(registered, R.id.one_key_name).isEmpty());
+        Dialog registered = oneKeyRegistered();
         registered.findViewById(R.id.alter_now).performClick();
         awaitLogin(1);
         openScreen();
