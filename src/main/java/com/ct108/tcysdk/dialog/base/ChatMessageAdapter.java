@@ -63,7 +63,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         else {
         	// a message type other than TXT, VOICE or IMAGE shows as an empty row
-        	convertView = new View(parent.getContext());
+        	convertView = new View(dialog.context);
         }
 		return convertView;
 	}
