@@ -103,12 +103,10 @@ public class HttpRequest {
                     // Map parameters are sent as a form body. Any other type is sent as a UTF-8 JSON
                     // body.
                     if (param instanceof Map<?, ?>) {
-                        try {
-                            StringEntity form = new StringEntity(getParam(), "utf-8");
+                        StringEntity form = parseParams();
+                        if (form != null) {
                             form.setContentType("application/x-www-form-urlencoded");
                             ((HttpPost) http).setEntity(form);
-                        } catch (UnsupportedEncodingException e1) {
-                            e1.printStackTrace();
                         }
                     } else {
                         StringEntity entity = parseParams();

@@ -130,10 +130,9 @@ public class DialogMainTabFriendTopbar extends DialogBase implements View.OnClic
 
 	@Override
 	public void onInviteListLoaded(ArrayList<InviteFriendData> datas) {
-		// Only the first invite whose State is "0" is shown; if the list has entries but none
-		// match, the no-pending text shows.
+		// Only the first invite whose State is "0" is shown; with none, the no-pending text shows.
+		friendapplytext.setText("您暂未收到新的好友申请，去寻找新朋友吧");
 		if (!Tools.isListEmpty(datas)) {
-			friendapplytext.setText("您暂未收到新的好友申请，去寻找新朋友吧");
 			for (int i = 0; i < datas.size(); i++) {
 				InviteFriendData data = datas.get(i);
 				if (data.State.equals("0")) {
@@ -141,8 +140,6 @@ public class DialogMainTabFriendTopbar extends DialogBase implements View.OnClic
 					break;
 				}
 			}
-		} else {
-			friendapplytext.setText("您暂未收到新的好友申请，去寻找新朋友吧");
 		}
 	}
 
