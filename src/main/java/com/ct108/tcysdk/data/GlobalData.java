@@ -222,7 +222,7 @@ public class GlobalData {
 	public void closeDB(){
 		if(friendlistOperator != null)
 			{
-			friendlistOperator.close2();
+			friendlistOperator.close();
 			}
 		if (invitelistOperator != null) {
 			invitelistOperator.close();

@@ -218,7 +218,7 @@ public class FriendDatabase {
 	/**
 	 * Closing the helper's database object; later calls through the helper reopen it.
 	 */
-	public void close2(){
+	public void close(){
 		try{
 			dbHelper.getWritableDatabase().close();
 		}catch(Exception e){

@@ -9,5 +9,5 @@ public interface FriendListSource {
     /**
      * 获取好友列表
      */
-    ArrayList<FriendData> getFriendList2();
+    ArrayList<FriendData> getFriendList();
 }

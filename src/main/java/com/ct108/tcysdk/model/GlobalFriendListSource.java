@@ -14,7 +14,7 @@ public class GlobalFriendListSource implements FriendListSource {
      * 获取好友列表
      */
     @Override
-    public ArrayList<FriendData> getFriendList2() {
+    public ArrayList<FriendData> getFriendList() {
         return GlobalData.getInstance().getFriendList();
     }
 }

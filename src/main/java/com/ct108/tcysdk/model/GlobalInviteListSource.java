@@ -17,7 +17,7 @@ public class GlobalInviteListSource implements InviteListSource {
     }
 
     @Override
-    public ArrayList<InviteFriendData> getInviteList2() {
+    public ArrayList<InviteFriendData> getInviteList() {
         return GlobalData.getInstance().getInviteList();
     }
 }

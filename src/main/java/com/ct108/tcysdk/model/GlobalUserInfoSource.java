@@ -14,17 +14,17 @@ public class GlobalUserInfoSource implements UserInfoSource {
     }
 
     @Override
-    public String getUserName2() {
+    public String getUserName() {
         return GlobalData.getInstance().getUserBasicInfo().getUserName();
     }
 
     @Override
-    public int getSex2() {
+    public int getSex() {
         return GlobalData.getInstance().getUserBasicInfo().getSex();
     }
 
     @Override
-    public String getAuthorization2() {
+    public String getAuthorization() {
         return GlobalData.getInstance().getUserBasicInfo().getAuthorization();
     }
 }

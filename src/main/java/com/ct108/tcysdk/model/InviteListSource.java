@@ -14,5 +14,5 @@ public interface InviteListSource {
     /**
      * 获取好友邀请列表
      */
-    ArrayList<InviteFriendData> getInviteList2();
+    ArrayList<InviteFriendData> getInviteList();
 }

@@ -10,15 +10,15 @@ public interface UserInfoSource {
     /**
      * 获取用户名
      */
-    String getUserName2();
+    String getUserName();
 
     /**
      * 获取性别
      */
-    int getSex2();
+    int getSex();
 
     /**
      * 获取用户授权信息
      */
-    String getAuthorization2();
+    String getAuthorization();
 }

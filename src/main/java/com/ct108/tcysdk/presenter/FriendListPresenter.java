@@ -34,7 +34,7 @@ public class FriendListPresenter implements FriendListContract {
     @Override
     public void loadFriendList() {
         if (view != null) {
-            ArrayList<FriendData> friendDataList = model.getFriendList2();
+            ArrayList<FriendData> friendDataList = model.getFriendList();
             // Sorts the list returned by the source in place before it is shown.
             Tools.sortFriendList(friendDataList);
             view.onFriendListLoaded(friendDataList);
@@ -46,7 +46,7 @@ public class FriendListPresenter implements FriendListContract {
      */
     @Override
     public FriendData findFriend(String friendUserId) {
-        ArrayList<FriendData> friendDataList = model.getFriendList2();
+        ArrayList<FriendData> friendDataList = model.getFriendList();
         for (int i = 0; i < friendDataList.size(); i++) {
             if (friendDataList.get(i).FriendId.equals(friendUserId)) {
                 return friendDataList.get(i);

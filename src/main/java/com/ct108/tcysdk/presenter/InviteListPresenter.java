@@ -21,7 +21,7 @@ public class InviteListPresenter implements InviteListContract {
     @Override
     public void loadInviteList() {
         // The view must be non-null; unlike other presenters this one never checks.
-        view.onInviteListLoaded(model.getInviteList2());
+        view.onInviteListLoaded(model.getInviteList());
     }
 
     /**

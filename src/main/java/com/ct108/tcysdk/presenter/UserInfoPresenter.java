@@ -20,7 +20,7 @@ public class UserInfoPresenter implements UserInfoContract {
      */
     @Override
     public String getUserName() {
-        return model.getUserName2();
+        return model.getUserName();
     }
 
     /**
@@ -28,6 +28,6 @@ public class UserInfoPresenter implements UserInfoContract {
      */
     @Override
     public int getSex() {
-        return model.getSex2();
+        return model.getSex();
     }
 }

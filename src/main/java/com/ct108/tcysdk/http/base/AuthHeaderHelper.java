@@ -17,7 +17,7 @@ public class AuthHeaderHelper
     static void addAuthHeader(HttpRequestBase httpRequest)
     {
         GlobalUserInfoSource loginSource = new GlobalUserInfoSource();
-        String auth = loginSource.getAuthorization2();
+        String auth = loginSource.getAuthorization();
         LogTcy.LogD("Auth = "+auth);
         httpRequest.setHeader("Authorization", auth);
     }

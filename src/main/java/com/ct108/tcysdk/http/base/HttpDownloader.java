@@ -27,10 +27,10 @@ public class HttpDownloader {
     	
     	// Paths passed to downloadFile are relative to this root, which ends with "/".
     	mFileStorageDir = Environment.getExternalStorageDirectory() + "/";
-    	mHttpUrlConnection = openConnection2();
+    	mHttpUrlConnection = openConnection();
     }
     
-    private HttpURLConnection openConnection2() {
+    private HttpURLConnection openConnection() {
     	HttpURLConnection urlConnection = null;
 		try {
 			// On failure the connection stays null, and downloadFile then fails with a
