@@ -17,7 +17,7 @@ public class Requests {
                 mCallBack.onCompleted(result, msg, null);
             }
         };
-        HttpUtils_2.postJsonResult(Constant.REPORTDATA, json, jsonCallBack);
+        HttpUtils.postJsonResult(Constant.REPORTDATA, json, jsonCallBack);
     }
 
     public static void getAccount(int userId, final MCallBack mCallBack) {
@@ -30,7 +30,7 @@ public class Requests {
                 JsonParseUtils.getAccount(mCallBack, result, msg, obj);
             }
         };
-        HttpUtils_2.getResult(strUrl, jsonCallBack);
+        HttpUtils.getResult(strUrl, jsonCallBack);
     }
 
 }

@@ -24,14 +24,13 @@ public class InviteFriendDatabase {
 	 * at schema version 6; if this throws, dbHelper stays null and every later call fails inside
 	 * its own catch.
 	 */
-	public InviteFriendDatabase(Context paramContext) {
+	public InviteFriendDatabase(Context context) {
 		try {
-			this.dbHelper = new SdkDatabaseHelper(paramContext,
+			this.dbHelper = new SdkDatabaseHelper(context,
 					GlobalData.getInstance().getUserBasicInfo().getUserID()
 							+ "_invitelist.db", 6);
-			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -40,37 +39,37 @@ public class InviteFriendDatabase {
 	 * rename must change this, insert and update together.
 	 */
 	private InviteFriendData fromCursor(Cursor cursor) {
-		InviteFriendData localInviteFriendData = new InviteFriendData();
-		localInviteFriendData.PortraitUrl = cursor.getString(cursor
+		InviteFriendData data = new InviteFriendData();
+		data.PortraitUrl = cursor.getString(cursor
 				.getColumnIndex("PortraitUrl"));
-		localInviteFriendData.FriendId = cursor.getString(cursor
+		data.FriendId = cursor.getString(cursor
 				.getColumnIndex("FriendId"));
-		localInviteFriendData.FriendName = cursor.getString(cursor
+		data.FriendName = cursor.getString(cursor
 				.getColumnIndex("FriendName"));
-		localInviteFriendData.State = cursor.getString(cursor
+		data.State = cursor.getString(cursor
 				.getColumnIndex("State"));
-		localInviteFriendData.Source = cursor.getString(cursor
+		data.Source = cursor.getString(cursor
 				.getColumnIndex("Source"));
-		localInviteFriendData.FromAppId = cursor.getString(cursor
+		data.FromAppId = cursor.getString(cursor
 				.getColumnIndex("FromAppId"));
-		localInviteFriendData.Sex = cursor.getInt(cursor.getColumnIndex("Sex"));
-		localInviteFriendData.CreateTime = cursor.getString(cursor
+		data.Sex = cursor.getInt(cursor.getColumnIndex("Sex"));
+		data.CreateTime = cursor.getString(cursor
 				.getColumnIndex("CreateTime"));
-		localInviteFriendData.SourceName = cursor.getString(cursor
+		data.SourceName = cursor.getString(cursor
 				.getColumnIndex("SourceName"));
-		localInviteFriendData.InviteInfo = cursor.getString(cursor
+		data.InviteInfo = cursor.getString(cursor
 				.getColumnIndex("InviteInfo"));
-		localInviteFriendData.PortraitStatus = cursor.getInt(cursor
+		data.PortraitStatus = cursor.getInt(cursor
 				.getColumnIndex("PortraitStatus"));
-		localInviteFriendData.FromAppName = cursor.getString(cursor
+		data.FromAppName = cursor.getString(cursor
 				.getColumnIndex("FromAppName"));
-		localInviteFriendData.ExtInfo = cursor.getString(cursor
+		data.ExtInfo = cursor.getString(cursor
 				.getColumnIndex("ThroughData"));
-		localInviteFriendData.isRead = cursor.getInt(cursor
+		data.isRead = cursor.getInt(cursor
 				.getColumnIndex("isRead"));
-		localInviteFriendData.TimeSpan = cursor.getString(cursor
+		data.TimeSpan = cursor.getString(cursor
 				.getColumnIndex("TimeSpan"));
-		return localInviteFriendData;
+		return data;
 	}
 
 	/**
@@ -78,11 +77,10 @@ public class InviteFriendDatabase {
 	 */
 	public void close() {
 		try {
-			SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-			localSQLiteDatabase.close();
-			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			db.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -91,17 +89,17 @@ public class InviteFriendDatabase {
 	 */
 	public void delete(String friendid) {
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.dbHelper
+			SQLiteDatabase db = this.dbHelper
 					.getWritableDatabase();
-			if (localSQLiteDatabase == null) {
+			if (db == null) {
 				LogTcy.LogD("invitefriend delete db == null");
 			} else {
-				localSQLiteDatabase.delete("invitelist", "FriendId=?",
+				db.delete("invitelist", "FriendId=?",
 						new String[] { friendid });
 				LogTcy.LogD("invitefriend deleted : friendid = " + friendid);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -110,34 +108,34 @@ public class InviteFriendDatabase {
 	 * check for null.
 	 */
 	public ArrayList<InviteFriendData> getAllInviteFriends() {
-		ArrayList<InviteFriendData> localArrayList = null;
+		ArrayList<InviteFriendData> list = null;
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.dbHelper
+			SQLiteDatabase db = this.dbHelper
 					.getReadableDatabase();
-			Cursor localCursor;
-			if (localSQLiteDatabase == null) {
+			Cursor cursor;
+			if (db == null) {
 				LogTcy.LogD("invitefriend getAllInviteFriendData db == null");
 			} else {
-				localCursor = localSQLiteDatabase.query("invitelist", null,
+				cursor = db.query("invitelist", null,
 						null, null, null, null, null);
-				if (!localCursor.moveToFirst()) {
-					localCursor.close();
+				if (!cursor.moveToFirst()) {
+					cursor.close();
 				} else {
-					localArrayList = new ArrayList();
+					list = new ArrayList<>();
 					do {
-						InviteFriendData localInviteFriendData = fromCursor(localCursor);
+						InviteFriendData data = fromCursor(cursor);
 						// Inserting at index 0 reverses cursor order: rows read as A, B, C come
 						// back as C, B, A.
-						localArrayList.add(0, localInviteFriendData);
-					} while (localCursor.moveToNext());
-					localCursor.close();
+						list.add(0, data);
+					} while (cursor.moveToNext());
+					cursor.close();
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			localArrayList = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			list = null;
 		}
-		return localArrayList;
+		return list;
 	}
 
 	/**
@@ -145,28 +143,28 @@ public class InviteFriendDatabase {
 	 * query fails.
 	 */
 	public InviteFriendData getInviteFriend(String friendid) {
-		Object localObject = null;
+		InviteFriendData data = null;
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.dbHelper
+			SQLiteDatabase db = this.dbHelper
 					.getReadableDatabase();
-			if (localSQLiteDatabase == null) {
+			if (db == null) {
 				LogTcy.LogD("invitefriend query db == null");
 			} else {
-				Cursor localCursor = localSQLiteDatabase.query("invitelist",
+				Cursor cursor = db.query("invitelist",
 						null, "FriendId=?", new String[] { friendid }, null,
 						null, null);
-				if (!localCursor.moveToFirst()) {
-					localCursor.close();
+				if (!cursor.moveToFirst()) {
+					cursor.close();
 				} else {
-					localObject = fromCursor(localCursor);
-					localCursor.close();
+					data = fromCursor(cursor);
+					cursor.close();
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			localObject = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			data = null;
 		}
-		return (InviteFriendData) localObject;
+		return data;
 	}
 
 	/**
@@ -174,34 +172,34 @@ public class InviteFriendDatabase {
 	 * an existing FriendId.
 	 */
 	void insert(InviteFriendData inviteFriendData) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("PortraitUrl", inviteFriendData.PortraitUrl);
-        localContentValues.put("FriendId", inviteFriendData.FriendId);
-        localContentValues.put("FriendName", inviteFriendData.FriendName);
-        localContentValues.put("State", inviteFriendData.State);
-        localContentValues.put("Source", inviteFriendData.Source);
-        localContentValues.put("FromAppId", inviteFriendData.FromAppId);
-        localContentValues.put("Sex", Integer.valueOf(inviteFriendData.Sex));
-        localContentValues.put("SourceName", inviteFriendData.SourceName);
-        localContentValues.put("CreateTime", inviteFriendData.CreateTime);
-        localContentValues.put("InviteInfo", inviteFriendData.InviteInfo);
-        localContentValues.put("PortraitStatus", Integer.valueOf(inviteFriendData.PortraitStatus));
-        localContentValues.put("FromAppName", inviteFriendData.FromAppName);
-        localContentValues.put("isRead", Integer.valueOf(inviteFriendData.isRead));
-        localContentValues.put("ThroughData", inviteFriendData.ExtInfo);
-        localContentValues.put("TimeSpan", inviteFriendData.TimeSpan);
+		ContentValues values = new ContentValues();
+		values.put("PortraitUrl", inviteFriendData.PortraitUrl);
+        values.put("FriendId", inviteFriendData.FriendId);
+        values.put("FriendName", inviteFriendData.FriendName);
+        values.put("State", inviteFriendData.State);
+        values.put("Source", inviteFriendData.Source);
+        values.put("FromAppId", inviteFriendData.FromAppId);
+        values.put("Sex", inviteFriendData.Sex);
+        values.put("SourceName", inviteFriendData.SourceName);
+        values.put("CreateTime", inviteFriendData.CreateTime);
+        values.put("InviteInfo", inviteFriendData.InviteInfo);
+        values.put("PortraitStatus", inviteFriendData.PortraitStatus);
+        values.put("FromAppName", inviteFriendData.FromAppName);
+        values.put("isRead", inviteFriendData.isRead);
+        values.put("ThroughData", inviteFriendData.ExtInfo);
+        values.put("TimeSpan", inviteFriendData.TimeSpan);
 		// The values are built before the try, so a null inviteFriendData throws to the caller
 		// here rather than being caught.
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.dbHelper
+			SQLiteDatabase db = this.dbHelper
 					.getWritableDatabase();
-			if (localSQLiteDatabase == null) {
+			if (db == null) {
 				LogTcy.LogD("invitefriend insert db == null");
 			} else {
-				localSQLiteDatabase.insert("invitelist", null, localContentValues);
+				db.insert("invitelist", null, values);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -223,33 +221,33 @@ public class InviteFriendDatabase {
 	 * it runs on the caller's thread, unlike save.
 	 */
 	public void update(InviteFriendData inviteFriendData) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("PortraitUrl", inviteFriendData.PortraitUrl);
-        localContentValues.put("FriendId", inviteFriendData.FriendId);
-        localContentValues.put("FriendName", inviteFriendData.FriendName);
-        localContentValues.put("State", inviteFriendData.State);
-        localContentValues.put("Source", inviteFriendData.Source);
-        localContentValues.put("FromAppId", inviteFriendData.FromAppId);
-        localContentValues.put("Sex", Integer.valueOf(inviteFriendData.Sex));
-        localContentValues.put("SourceName", inviteFriendData.SourceName);
-        localContentValues.put("CreateTime", inviteFriendData.CreateTime);
-        localContentValues.put("InviteInfo", inviteFriendData.InviteInfo);
-        localContentValues.put("PortraitStatus", Integer.valueOf(inviteFriendData.PortraitStatus));
-        localContentValues.put("FromAppName", inviteFriendData.FromAppName);
-        localContentValues.put("isRead", Integer.valueOf(inviteFriendData.isRead));
-        localContentValues.put("ThroughData", inviteFriendData.ExtInfo);
-        localContentValues.put("TimeSpan", inviteFriendData.TimeSpan);
+		ContentValues values = new ContentValues();
+		values.put("PortraitUrl", inviteFriendData.PortraitUrl);
+        values.put("FriendId", inviteFriendData.FriendId);
+        values.put("FriendName", inviteFriendData.FriendName);
+        values.put("State", inviteFriendData.State);
+        values.put("Source", inviteFriendData.Source);
+        values.put("FromAppId", inviteFriendData.FromAppId);
+        values.put("Sex", inviteFriendData.Sex);
+        values.put("SourceName", inviteFriendData.SourceName);
+        values.put("CreateTime", inviteFriendData.CreateTime);
+        values.put("InviteInfo", inviteFriendData.InviteInfo);
+        values.put("PortraitStatus", inviteFriendData.PortraitStatus);
+        values.put("FromAppName", inviteFriendData.FromAppName);
+        values.put("isRead", inviteFriendData.isRead);
+        values.put("ThroughData", inviteFriendData.ExtInfo);
+        values.put("TimeSpan", inviteFriendData.TimeSpan);
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.dbHelper
+			SQLiteDatabase db = this.dbHelper
 					.getWritableDatabase();
-			if (localSQLiteDatabase == null) {
+			if (db == null) {
 				LogTcy.LogD("invitefriend update db == null");
 			} else {
-				localSQLiteDatabase.update("invitelist", localContentValues,
+				db.update("invitelist", values,
                         "FriendId=?", new String[] { inviteFriendData.FriendId });
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -11,19 +11,19 @@ class InviteFriendSaveTask implements Runnable {
 	final InviteFriendDatabase database;
 	final InviteFriendData data;
 
-	InviteFriendSaveTask(InviteFriendDatabase arg1,
+	InviteFriendSaveTask(InviteFriendDatabase database,
                          InviteFriendData inviteFriendData) {
-		this.database = arg1;
+		this.database = database;
 		this.data = inviteFriendData;
 	}
 
 	public void run() {
-		InviteFriendData localInviteFriendData = this.database
+		InviteFriendData stored = this.database
 				.getInviteFriend(this.data.FriendId);
 		// Null also comes back when the lookup fails, and then a new row is inserted.
-		if (localInviteFriendData == null) {
+		if (stored == null) {
 			this.database.insert(this.data);
-		} else if (!this.data.equals(localInviteFriendData)) {
+		} else if (!this.data.equals(stored)) {
 			this.database.update(this.data);
 			LogTcy.LogW("data.isRead:" + this.data.isRead + "   data.Friend:"
 					+ this.data.FriendId);

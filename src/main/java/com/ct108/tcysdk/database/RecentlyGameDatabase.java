@@ -22,13 +22,12 @@ public class RecentlyGameDatabase {
 	 * If the helper cannot be built, dbHelper stays null and each later call fails inside its own
 	 * catch.
 	 */
-	public RecentlyGameDatabase(Context paramContext) {
+	public RecentlyGameDatabase(Context context) {
 		try {
-			this.dbHelper = new SdkDatabaseHelper(paramContext,
+			this.dbHelper = new SdkDatabaseHelper(context,
 					"recentlygameinfo.db", 5);
-			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -36,32 +35,32 @@ public class RecentlyGameDatabase {
 	 * The column "UserID" fills the field userid, and "timespan" is read as a long.
 	 */
 	private RecentlyGameData fromCursor(Cursor cursor) {
-		RecentlyGameData localRecentlyGameData = new RecentlyGameData();
-		localRecentlyGameData.Gcode = cursor.getString(cursor
+		RecentlyGameData data = new RecentlyGameData();
+		data.Gcode = cursor.getString(cursor
 				.getColumnIndex("Gcode"));
-		localRecentlyGameData.GName = cursor.getString(cursor
+		data.GName = cursor.getString(cursor
 				.getColumnIndex("GName"));
-		localRecentlyGameData.Lname = cursor.getString(cursor
+		data.Lname = cursor.getString(cursor
 				.getColumnIndex("Lname"));
-		localRecentlyGameData.TreasureLevel = cursor.getString(cursor
+		data.TreasureLevel = cursor.getString(cursor
 				.getColumnIndex("TreasureLevel"));
-		localRecentlyGameData.Deposit = cursor.getInt(cursor
+		data.Deposit = cursor.getInt(cursor
 				.getColumnIndex("Deposit"));
-		localRecentlyGameData.GID = cursor.getInt(cursor.getColumnIndex("GID"));
-		localRecentlyGameData.GType = cursor.getInt(cursor
+		data.GID = cursor.getInt(cursor.getColumnIndex("GID"));
+		data.GType = cursor.getInt(cursor
 				.getColumnIndex("GType"));
-		localRecentlyGameData.Loss = cursor.getInt(cursor
+		data.Loss = cursor.getInt(cursor
 				.getColumnIndex("Loss"));
-		localRecentlyGameData.Score = cursor.getInt(cursor
+		data.Score = cursor.getInt(cursor
 				.getColumnIndex("Score"));
-		localRecentlyGameData.Standoff = cursor.getInt(cursor
+		data.Standoff = cursor.getInt(cursor
 				.getColumnIndex("Standoff"));
-		localRecentlyGameData.userid = cursor.getInt(cursor
+		data.userid = cursor.getInt(cursor
 				.getColumnIndex("UserID"));
-		localRecentlyGameData.Win = cursor.getInt(cursor.getColumnIndex("Win"));
-		localRecentlyGameData.timespan = cursor.getLong(cursor
+		data.Win = cursor.getInt(cursor.getColumnIndex("Win"));
+		data.timespan = cursor.getLong(cursor
 				.getColumnIndex("timespan"));
-		return localRecentlyGameData;
+		return data;
 	}
 
 	/**
@@ -69,11 +68,10 @@ public class RecentlyGameDatabase {
 	 */
 	public void close() {
 		try {
-			SQLiteDatabase localSQLiteDatabase = dbHelper.getWritableDatabase();
-			localSQLiteDatabase.close();
-			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			db.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -82,17 +80,17 @@ public class RecentlyGameDatabase {
 	 */
 	void deleteByUserId(int userID) {
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.dbHelper
+			SQLiteDatabase db = this.dbHelper
 					.getWritableDatabase();
-			if (localSQLiteDatabase == null) {
+			if (db == null) {
 				LogTcy.LogD("recently delete db == null");
 			} else {
-				localSQLiteDatabase.delete("recentlygameinfo", "UserID=?",
+				db.delete("recentlygameinfo", "UserID=?",
 						new String[] { userID + "" });
 				LogTcy.LogD("recently deleted : userid = " + userID);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -101,52 +99,52 @@ public class RecentlyGameDatabase {
 	 * fails.
 	 */
 	public ArrayList<RecentlyGameData> getRecentGames(int userID) {
-		ArrayList<RecentlyGameData> localArrayList = null;
+		ArrayList<RecentlyGameData> list = null;
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.dbHelper
+			SQLiteDatabase db = this.dbHelper
 					.getReadableDatabase();
-			Cursor localCursor;
-			if (localSQLiteDatabase == null) {
+			Cursor cursor;
+			if (db == null) {
 				LogTcy.LogD("recently db == null");
 			} else {
-				localCursor = localSQLiteDatabase.query("recentlygameinfo",
+				cursor = db.query("recentlygameinfo",
 						null, "UserID=?", new String[] { userID + "" }, null,
 						null, null);
-				if (!localCursor.moveToFirst()) {
-					localCursor.close();
+				if (!cursor.moveToFirst()) {
+					cursor.close();
 				} else {
-					localArrayList = new ArrayList();
+					list = new ArrayList<>();
 					do {
-						RecentlyGameData localRecentlyGameData = fromCursor(localCursor);
-						localArrayList.add(localRecentlyGameData);
-					} while (localCursor.moveToNext());
-					localCursor.close();
+						RecentlyGameData data = fromCursor(cursor);
+						list.add(data);
+					} while (cursor.moveToNext());
+					cursor.close();
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			localArrayList = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			list = null;
 		}
-		return localArrayList;
+		return list;
 	}
 
 	/**
 	 * Always appends a row; duplicates are avoided only because the save task deletes first.
 	 */
 	void insert(RecentlyGameData recentlyGameData) {
-		ContentValues localContentValues = toContentValues(recentlyGameData);
+		ContentValues values = toContentValues(recentlyGameData);
 		try {
-			SQLiteDatabase localSQLiteDatabase = this.dbHelper
+			SQLiteDatabase db = this.dbHelper
 					.getWritableDatabase();
-			if (localSQLiteDatabase == null) {
+			if (db == null) {
 				LogTcy.LogD("recently insert db == null");
 			} else {
-				localSQLiteDatabase.insert("recentlygameinfo", null,
-						localContentValues);
+				db.insert("recentlygameinfo", null,
+						values);
 				LogTcy.LogD("recently inserted");
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -154,13 +152,13 @@ public class RecentlyGameDatabase {
 	 * Runs later on the shared single-thread executor; the list reference is kept, not copied, so
 	 * changing it before the task runs changes what is saved.
 	 */
-	public void save(ArrayList<RecentlyGameData> paramArrayList) {
-		submitSave(paramArrayList);
+	public void save(ArrayList<RecentlyGameData> list) {
+		submitSave(list);
 	}
 
-	private void submitSave(ArrayList<RecentlyGameData> paramArrayList) {
+	private void submitSave(ArrayList<RecentlyGameData> list) {
 		SingleThreadExecutor.getInstance().execute(
-				new RecentlyGameSaveTask(this, paramArrayList));
+				new RecentlyGameSaveTask(this, list));
 	}
 
 	/**
@@ -168,23 +166,23 @@ public class RecentlyGameDatabase {
 	 */
 	private ContentValues toContentValues(
 			RecentlyGameData recentlyGameData) {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("Gcode", recentlyGameData.Gcode);
-		localContentValues.put("GName", recentlyGameData.GName);
-		localContentValues.put("Lname", recentlyGameData.Lname);
-		localContentValues.put("TreasureLevel",
+		ContentValues values = new ContentValues();
+		values.put("Gcode", recentlyGameData.Gcode);
+		values.put("GName", recentlyGameData.GName);
+		values.put("Lname", recentlyGameData.Lname);
+		values.put("TreasureLevel",
 				recentlyGameData.TreasureLevel);
-		localContentValues.put("Deposit", Integer.valueOf(recentlyGameData.Deposit));
-		localContentValues.put("GID", Integer.valueOf(recentlyGameData.GID));
-		localContentValues.put("GType", Integer.valueOf(recentlyGameData.GType));
-		localContentValues.put("Loss", Integer.valueOf(recentlyGameData.Loss));
-		localContentValues.put("Score", Integer.valueOf(recentlyGameData.Score));
-		localContentValues.put("Standoff",
-				Integer.valueOf(recentlyGameData.Standoff));
-		localContentValues.put("timespan",
-				Long.valueOf(recentlyGameData.timespan));
-		localContentValues.put("UserID", Integer.valueOf(recentlyGameData.userid));
-		localContentValues.put("Win", Integer.valueOf(recentlyGameData.Win));
-		return localContentValues;
+		values.put("Deposit", recentlyGameData.Deposit);
+		values.put("GID", recentlyGameData.GID);
+		values.put("GType", recentlyGameData.GType);
+		values.put("Loss", recentlyGameData.Loss);
+		values.put("Score", recentlyGameData.Score);
+		values.put("Standoff",
+				recentlyGameData.Standoff);
+		values.put("timespan",
+				recentlyGameData.timespan);
+		values.put("UserID", recentlyGameData.userid);
+		values.put("Win", recentlyGameData.Win);
+		return values;
 	}
 }

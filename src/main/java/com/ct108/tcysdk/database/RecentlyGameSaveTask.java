@@ -9,12 +9,12 @@ import java.util.ArrayList;
  */
 class RecentlyGameSaveTask implements Runnable {
 	final RecentlyGameDatabase database;
-	final ArrayList list;
+	final ArrayList<RecentlyGameData> list;
 
-	RecentlyGameSaveTask(RecentlyGameDatabase arg1,
-			ArrayList paramArrayList) {
-		this.database = arg1;
-		this.list = paramArrayList;
+	RecentlyGameSaveTask(RecentlyGameDatabase database,
+			ArrayList<RecentlyGameData> list) {
+		this.database = database;
+		this.list = list;
 	}
 
 	public void run() {
@@ -24,15 +24,11 @@ class RecentlyGameSaveTask implements Runnable {
 		}
 		// Only the first item's userid decides which rows are deleted; items with another userid
 		// are still inserted, and those users' older rows stay.
-		this.database.deleteByUserId(((RecentlyGameData) this.list
-				.get(0)).userid);
+		this.database.deleteByUserId(this.list.get(0).userid);
 		// Delete and inserts are separate calls without a transaction, so a failed insert leaves
 		// the user with a partial list.
-		for (int i = 0;; i++) {
-			if (i >= this.list.size()) {
-				return;
-			}
-			this.database.insert((RecentlyGameData) this.list.get(i));
+		for (RecentlyGameData data : this.list) {
+			this.database.insert(data);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import it.sauronsoftware.base64.Base64;
 
 import org.json.JSONObject;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     public static void getResult(String urlAddress, final JsonCallBack callback) {
         getResult(urlAddress, null, callback);
