@@ -197,7 +197,7 @@ public class FriendDatabase {
 	
 	private FriendData cursorToFriend(Cursor cursor){
 		FriendData data = new FriendData();
-		data.AddState = cursor.getInt(cursor.getColumnIndex("AddState"))==1 ? true : false;
+		data.AddState = cursor.getInt(cursor.getColumnIndex("AddState"))==1;
 		data.FriendId = cursor.getString(cursor.getColumnIndex("FriendId"));
 		data.FriendName = cursor.getString(cursor.getColumnIndex("FriendName"));
 		data.FromAppId = cursor.getString(cursor.getColumnIndex("FromAppId"));
@@ -207,7 +207,7 @@ public class FriendDatabase {
 		data.Sex = cursor.getInt(cursor.getColumnIndex("Sex"));
 		data.Source = cursor.getString(cursor.getColumnIndex("Source"));
 		data.SourceName = cursor.getString(cursor.getColumnIndex("SourceName"));
-		data.isDeleted = cursor.getInt(cursor.getColumnIndex("isDeleted"))==1 ? true : false;
+		data.isDeleted = cursor.getInt(cursor.getColumnIndex("isDeleted"))==1;
 		data.PortraitStatus = cursor.getInt(cursor.getColumnIndex("PortraitStatus"));
 		data.State = cursor.getInt(cursor.getColumnIndex("State"));
 		data.FromAppName = cursor.getString(cursor.getColumnIndex("FromAppName"));

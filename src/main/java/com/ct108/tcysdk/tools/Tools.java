@@ -193,8 +193,8 @@ public class Tools extends ViewOperator{
 				tmp2 = str2.substring(i, i+1);
 				tmp1 = str1.substring(i,i+1);
 				if( TestString.isNumeric(tmp1) && TestString.isNumeric(tmp2)) {
-					if(Integer.parseInt(String.valueOf(tmp1))!=Integer.parseInt(String.valueOf(tmp2))) {
-						return Integer.parseInt(String.valueOf(tmp1))-Integer.parseInt(String.valueOf(tmp2));
+					if(Integer.parseInt(tmp1)!=Integer.parseInt(tmp2)) {
+						return Integer.parseInt(tmp1)-Integer.parseInt(tmp2);
 					}
 				}else {
 					if(tmp1.charAt(0)>tmp2.charAt(0)){
@@ -399,8 +399,8 @@ public class Tools extends ViewOperator{
 					
 					// Each conversation must hold at least one message, or get(size-1) throws.
 					// Newer last messages sort first.
-					ChatMessage lastChatMessage1 =(ChatMessage) c1.getMessages().get(c1.getMessages().size()-1);
-					ChatMessage lastChatMessage2 =(ChatMessage) c2.getMessages().get(c2.getMessages().size()-1);
+					ChatMessage lastChatMessage1 = c1.getMessages().get(c1.getMessages().size()-1);
+					ChatMessage lastChatMessage2 = c2.getMessages().get(c2.getMessages().size()-1);
 					
 					return (lastChatMessage1.getMsgTime()==lastChatMessage2.getMsgTime()?0:(lastChatMessage1.getMsgTime()>lastChatMessage2.getMsgTime()?-1:1));
 				}
