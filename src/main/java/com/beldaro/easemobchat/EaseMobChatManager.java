@@ -271,11 +271,7 @@ public class EaseMobChatManager extends BeldaRoManager {
 	@Override
 	public ChatMessage getMessage(String msgId) {
 		EMMessage mEmMessage = EMClient.getInstance().chatManager().getMessage(msgId);
-
-		ChatMessage chatMessage = ChatMessageTool.createChatMessage(mEmMessage);
-
-
-		return chatMessage;
+		return ChatMessageTool.createChatMessage(mEmMessage);
 	}
 
 
@@ -284,7 +280,7 @@ public class EaseMobChatManager extends BeldaRoManager {
 		sendMessage(message, callBack, Status.CREATE);
 	}
 
-	private void sendMessage(ChatMessage message, final ChatCallBack callBack, Status Staus) {
+	private void sendMessage(ChatMessage message, final ChatCallBack callBack, Status status) {
 
 		final EMMessage mEmMessage = ((EaseMobChatMessage)message).getEmMessage();
 		if (mEmMessage == null) {
@@ -382,8 +378,7 @@ public class EaseMobChatManager extends BeldaRoManager {
 				if (info.pid == pID) {
 					pm.getApplicationLabel(pm.getApplicationInfo(info.processName,
 							PackageManager.GET_META_DATA));
-					processName = info.processName;
-					return processName;
+					return info.processName;
 				}
 			} catch (Exception e) {
 			}

@@ -95,7 +95,7 @@ public class HttpRequest {
         public HttpRequestBase getHttpClient() {
             HttpRequestBase http = null;
             // Method 0 is GET and every other value is treated as POST.
-            if (method == 0) {// get
+            if (method == IHttpRequest.HTTP_GET) {// get
                 http = new HttpGet(parseQueryString(getParam()));
             } else {// post
                 http = new HttpPost(url);
@@ -318,7 +318,7 @@ public class HttpRequest {
                 }
             });
             // Only the first HttpArgs is used by doInBackground.
-            req.execute(new HttpArgs[]{arg});
+            req.execute(arg);
         }
     }
 }

@@ -19,8 +19,8 @@ import java.util.List;
 public class ChatMessageTool {
 
 	public static ChatMessage createChatMessage(EMMessage message) {
-		ChatMessage chatMessage = new EaseMobChatMessage();
-		((EaseMobChatMessage) chatMessage).setEmMessage(message);
+		EaseMobChatMessage chatMessage = new EaseMobChatMessage();
+		chatMessage.setEmMessage(message);
 		return chatMessage;
 	}
 
@@ -41,7 +41,7 @@ public class ChatMessageTool {
 			// returned, so callers must check for null.
 			Constructor<ChatImageMessageBody> constructor = ChatImageMessageBody.class.getDeclaredConstructor();
 			constructor.setAccessible(true);
-			chatImageMessageBody = (ChatImageMessageBody) constructor.newInstance();
+			chatImageMessageBody = constructor.newInstance();
 
 			Method method = ChatImageMessageBody.class.getDeclaredMethod("setEmImageMessageBody", EMImageMessageBody.class);
 			method.setAccessible(true);
@@ -75,7 +75,7 @@ public class ChatMessageTool {
 			// yields null rather than a half-built body.
 			Constructor<ChatVoiceMessageBody> constructor = ChatVoiceMessageBody.class.getDeclaredConstructor();
 			constructor.setAccessible(true);
-			chatVoiceMessageBody = (ChatVoiceMessageBody) constructor.newInstance();
+			chatVoiceMessageBody = constructor.newInstance();
 
 			Method method = ChatVoiceMessageBody.class.getDeclaredMethod("setEmVoiceMessageBody", EMVoiceMessageBody.class);
 			method.setAccessible(true);

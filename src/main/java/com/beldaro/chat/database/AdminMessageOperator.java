@@ -72,13 +72,13 @@ public class AdminMessageOperator {
 		SingleThreadExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				ChatMessage adminMessage1 = query(adminMessage.getMsgId());
-				if (adminMessage1 == null) {
+				ChatMessage stored = query(adminMessage.getMsgId());
+				if (stored == null) {
 					insert(adminMessage);
 				} else {
 					// A row that already exists is rewritten only when the stored copy differs by
 					// equals, which avoids needless writes.
-					if(!adminMessage1.equals(adminMessage)){
+					if(!stored.equals(adminMessage)){
 						update(adminMessage);
 					}
 				}
@@ -366,7 +366,7 @@ public class AdminMessageOperator {
 		ChatTextMessageBody chatTextMessageBody = new ChatTextMessageBody();
 		chatTextMessageBody.setMessage(c.getString(c.getColumnIndex(_MESSAGEBODY)));
 		data.setMessageBody(chatTextMessageBody);
-		if (c.getInt(c.getColumnIndex(_ISREAD)) == 1) {
+		if (c.getInt(c.getColumnIndex(_ISREAD)) == READ) {
 			data.setRead(true);
 		} else {
 			data.setRead(false);

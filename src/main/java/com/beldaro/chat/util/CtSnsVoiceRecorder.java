@@ -18,8 +18,7 @@ public abstract class CtSnsVoiceRecorder {
 	public static CtSnsVoiceRecorder getInstance(Handler handler){
 		// Always hands back an EaseMobVoiceRecorder, so every caller gets the EaseMob
 		// implementation regardless of chat type.
-		CtSnsVoiceRecorder voiceRecorder = new EaseMobVoiceRecorder(handler);
-		return voiceRecorder;
+		return new EaseMobVoiceRecorder(handler);
 	}
 
     protected Context context;
