@@ -160,11 +160,11 @@ public class QH360Plugin extends PluginProtocol
 		intent.putExtras(baseBundle);
 		Matrix.invokeActivity(TcyPluginWrapper.getTopContext(), intent, new IDispatcherCallback() {
 			@Override
-			public void onFinished(String arg0) 
+			public void onFinished(String data) 
 			{
 				try
 				{
-					JSONObject obj = new JSONObject(arg0);
+					JSONObject obj = new JSONObject(data);
 					int which = obj.getInt("which");
 					if (which == 0)//取消
 					{
@@ -227,10 +227,10 @@ public class QH360Plugin extends PluginProtocol
 		 String qToken;
 		 GetQuidCallback qcallback;
 		 
-		 public HttpRequestQuid(String _qToken, GetQuidCallback _qcallback)
+		 public HttpRequestQuid(String qToken, GetQuidCallback qcallback)
 		 {
-			qToken = _qToken;
-			qcallback = _qcallback;
+			this.qToken = qToken;
+			this.qcallback = qcallback;
 		 }
 		 
 		 @Override

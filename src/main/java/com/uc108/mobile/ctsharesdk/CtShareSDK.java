@@ -86,8 +86,7 @@ public class CtShareSDK {
 		// Before a successful init there is no share method, and nothing is supported.
 		if ((platformID == CtPlatform.TCY_WECHAT_ID) || (platformID == CtPlatform.TCY_WECHATMOMENTS_ID)
 				|| (platformID == CtPlatform.TCY_WECHAT_FAVORITE_ID)) {
-			boolean flag = ctShareMethod != null && ctShareMethod.isSupport(platformID);
-			return flag;
+			return ctShareMethod != null && ctShareMethod.isSupport(platformID);
 		} else {
 			return false;
 		}

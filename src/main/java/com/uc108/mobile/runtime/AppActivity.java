@@ -1,15 +1,19 @@
 package com.uc108.mobile.runtime;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.uc108.mobile.library.mcagent.MCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -54,13 +58,13 @@ public class AppActivity extends Cocos2dxActivity {
         initLaunchEnv();
         if (nativeIsLandScape()) {
             Log.v(TAG_STRING, "nativeIsLandScape is true");
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
             Log.v(TAG_STRING, "nativeIsLandScape is false");
-            setRequestedOrientation(7);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         if (nativeIsDebug()) {
-            getWindow().setFlags(128, 128);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             if (!isNetworkConnected()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Warning");
@@ -68,7 +72,7 @@ public class AppActivity extends Cocos2dxActivity {
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppActivity.this.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+                        AppActivity.this.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                         AppActivity.this.finish();
                         System.exit(0);
                     }
@@ -98,30 +102,29 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
             ArrayList<Integer> networkTypes = new ArrayList<>();
-            networkTypes.add(1);
+            networkTypes.add(ConnectivityManager.TYPE_WIFI);
             // Ethernet also counts as connected when the platform defines it
             try {
                 Field f = ConnectivityManager.class.getDeclaredField("TYPE_ETHERNET");
-                networkTypes.add(Integer.valueOf(f.getInt(null)));
+                networkTypes.add(f.getInt(null));
             } catch (IllegalAccessException iae) {
                 throw new RuntimeException(iae);
             } catch (NoSuchFieldException e) {
             }
-            return networkInfo != null && networkTypes.contains(Integer.valueOf(networkInfo.getType()));
+            return networkInfo != null && networkTypes.contains(networkInfo.getType());
         }
         return false;
     }
 
     public String getHostIpAddress() {
-        WifiManager wifiMgr = (WifiManager) getSystemService("wifi");
+        WifiManager wifiMgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
         int ip = wifiInfo.getIpAddress();
-        String ipString = (ip & 0xff) + "." + ((ip >>> 8) & 0xff) + "." + ((ip >>> 16) & 0xff) + "." + ((ip >>> 24) & 0xff);
-        return ipString;
+        return (ip & 0xff) + "." + ((ip >>> 8) & 0xff) + "." + ((ip >>> 16) & 0xff) + "." + ((ip >>> 24) & 0xff);
     }
 
     public static String getLocalIpAddress() {
@@ -158,7 +161,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
         Cocos2dxGLSurfaceView glSurfaceView = super.onCreateView();
-        if (getAndroidVersionSDKInt() < 14) {
+        if (getAndroidVersionSDKInt() < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
         }
         PluginWrapper.setGLSurfaceView(glSurfaceView);
@@ -206,31 +209,28 @@ public class AppActivity extends Cocos2dxActivity {
     private static native void nativeOnObjectMapping(Object value, String typeName, String fieldName, long valueMap);
 
     // Passes every non-static, non-final field of obj to the native value map
-    public static void onObjectMapping(Object obj, long ValueMap) {
-        Field oFiled;
-        Object oTag;
+    public static void onObjectMapping(Object obj, long valueMap) {
         Field[] fields = obj.getClass().getDeclaredFields();
         for (Field field : fields) {
-            Object oTag2 = null;
+            Object value = null;
             int fieldMode = field.getModifiers();
             if (!Modifier.isStatic(fieldMode) && !Modifier.isFinal(fieldMode)) {
                 field.setAccessible(true);
                 try {
-                    oTag2 = field.get(obj);
+                    value = field.get(obj);
                 } catch (IllegalAccessException e) {
                     Log.d("AppActivity.onObjectMapping", e.getMessage());
                     e.printStackTrace();
                 }
-                if (oTag2 != null) {
-                    Log.d("AppActivity.onObjectMapping", field.getName() + ":" + oTag2.getClass().getSimpleName() + "=" + oTag2.toString());
-                    if (oTag2 instanceof Enum) {
-                        oFiled = field;
-                        oTag = oTag2.toString();
+                if (value != null) {
+                    Log.d("AppActivity.onObjectMapping", field.getName() + ":" + value.getClass().getSimpleName() + "=" + value.toString());
+                    Object mapped;
+                    if (value instanceof Enum) {
+                        mapped = value.toString();
                     } else {
-                        oFiled = field;
-                        oTag = oTag2;
+                        mapped = value;
                     }
-                    nativeOnObjectMapping(oTag, oTag.getClass().getSimpleName(), oFiled.getName(), ValueMap);
+                    nativeOnObjectMapping(mapped, mapped.getClass().getSimpleName(), field.getName(), valueMap);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.uc108.mobile.lbs.http;
 
 import com.beldaro.http.JsonCallBack;
-import com.uc108.mobile.httpbase.HttpUtils_2;
+import com.uc108.mobile.httpbase.HttpUtils;
 import com.uc108.mobile.lbs.tools.LogLBS;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class Requests {
 		if (json != null) {
 			LogLBS.LogD(json.toString());
 		}
-		HttpUtils_2.postJsonResult(headerMap, RequestUrl.LBS_URL
+		HttpUtils.postJsonResult(headerMap, RequestUrl.LBS_URL
 				+ RequestUrl.UPDATE_POSITION, json, callBack);	
 		
 	}
@@ -90,7 +90,7 @@ public class Requests {
 		if (json != null) {
 			LogLBS.LogD(json.toString());
 		}
-		HttpUtils_2.postJsonResult(headerMap, RequestUrl.LBS_URL
+		HttpUtils.postJsonResult(headerMap, RequestUrl.LBS_URL
 				+ RequestUrl.UPDATE_POSITIONINFO, json, callBack);	
 		
 	}
@@ -122,7 +122,7 @@ public class Requests {
 		if (json != null) {
 			LogLBS.LogD(json.toString());
 		}
-		HttpUtils_2.postJsonResult(headerMap, RequestUrl.LBS_URL
+		HttpUtils.postJsonResult(headerMap, RequestUrl.LBS_URL
 				+ RequestUrl.GET_USERPOSITION, json, callBack);		
 	}
 	
@@ -168,7 +168,7 @@ public class Requests {
 		if (json != null) {
 			LogLBS.LogD(json.toString());
 		}
-		HttpUtils_2.postJsonResult(headerMap, RequestUrl.LBS_URL
+		HttpUtils.postJsonResult(headerMap, RequestUrl.LBS_URL
 				+ RequestUrl.SEARCH_NEAR, json, callBack);		
 	}
 	/**
@@ -188,7 +188,7 @@ public class Requests {
 				+ RequestUrl.GET_POSITION);
 		// This is the only get request. It has no body, and the server identifies the user from
 		// the header.
-		HttpUtils_2.getResult(headerMap, RequestUrl.LBS_URL
+		HttpUtils.getResult(headerMap, RequestUrl.LBS_URL
 				+ RequestUrl.GET_POSITION, callBack);		
 	}
 	

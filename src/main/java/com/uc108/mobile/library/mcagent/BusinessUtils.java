@@ -50,23 +50,23 @@ public class BusinessUtils {
         String packageName = sActivity.getPackageName();
         if (DeviceUtils.isSdCardSupported()) {
             String tempFilePath = Environment.getExternalStorageDirectory().getPath();
-            String tempRootPath2 = tempFilePath + "/." + packageName;
-            File dir = new File(tempRootPath2);
+            String tempRootPath = tempFilePath + "/." + packageName;
+            File dir = new File(tempRootPath);
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            tempDirPath = tempRootPath2 + "/temp";
-            File dir2 = new File(tempDirPath);
-            if (!dir2.exists()) {
-                dir2.mkdir();
+            tempDirPath = tempRootPath + "/temp";
+            File tempDir = new File(tempDirPath);
+            if (!tempDir.exists()) {
+                tempDir.mkdir();
             }
             return;
         }
-        String tempFilePath2 = sActivity.getFilesDir().getAbsolutePath();
-        tempDirPath = tempFilePath2 + "/temp";
-        File dir3 = new File(tempDirPath);
-        if (!dir3.exists()) {
-            dir3.mkdir();
+        String tempFilePath = sActivity.getFilesDir().getAbsolutePath();
+        tempDirPath = tempFilePath + "/temp";
+        File tempDir = new File(tempDirPath);
+        if (!tempDir.exists()) {
+            tempDir.mkdir();
         }
     }
 
@@ -99,11 +99,11 @@ public class BusinessUtils {
                 dir.mkdir();
             }
         } else {
-            String tempFilePath2 = sActivity.getFilesDir().getAbsolutePath();
-            dirPath = tempFilePath2 + "/tcy/";
-            File dir2 = new File(dirPath);
-            if (!dir2.exists()) {
-                dir2.mkdir();
+            String tempFilePath = sActivity.getFilesDir().getAbsolutePath();
+            dirPath = tempFilePath + "/tcy/";
+            File dir = new File(dirPath);
+            if (!dir.exists()) {
+                dir.mkdir();
             }
         }
         return dirPath;
@@ -115,17 +115,15 @@ public class BusinessUtils {
             String packageName = sActivity.getPackageName();
             String tempFilePath = Environment.getExternalStorageDirectory().getPath();
             String tempRootPath = tempFilePath + "/." + packageName;
-            String tempDirPath = tempRootPath + "/temp/";
-            return tempDirPath;
+            return tempRootPath + "/temp/";
         }
-        String tempFilePath2 = sActivity.getFilesDir().getAbsolutePath();
-        String tempDirPath2 = tempFilePath2 + "/temp/";
-        File dir2 = new File(tempDirPath2);
-        if (!dir2.exists()) {
-            dir2.mkdir();
-            return tempDirPath2;
+        String tempFilePath = sActivity.getFilesDir().getAbsolutePath();
+        String tempDirPath = tempFilePath + "/temp/";
+        File dir = new File(tempDirPath);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
-        return tempDirPath2;
+        return tempDirPath;
     }
 
     public static String getUpdateDirectory() {
@@ -242,7 +240,6 @@ public class BusinessUtils {
             Object v = bundle.get(key);
             str = str + " " + key + " => " + v + ";";
         }
-        String str2 = str + " }Bundle";
-        Log.d("BusinessUtils", str2);
+        Log.d("BusinessUtils", str + " }Bundle");
     }
 }

@@ -1,12 +1,13 @@
 package com.uc108.mobile.httpbase;
 
+import com.beldaro.http.HttpResultStatus;
 import com.beldaro.http.JsonCallBack;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class HttpUtils_2 {
+public class HttpUtils {
    
     public static void postJsonResult(HashMap<String, String> header,
             String urlAddress, JSONObject data, final JsonCallBack callback) {
@@ -16,22 +17,22 @@ public class HttpUtils_2 {
         try {
             // The first argument selects the method. 1 is used for the JSON post here and 0 for
             // the plain get below.
-            request.request(1, urlAddress, data,
+            request.request(IHttpRequest.HTTP_POST, urlAddress, data,
                     new IHttpRequest.Response() {
                         @Override
                         public void OnListener(JSONObject json) {
-                        	callback.onFinish(0, null,json);
+                        	callback.onFinish(HttpResultStatus.Succeed, null,json);
                         }
                     }, new IHttpRequest.ErrorResponse() {
                         @Override
                         public void OnListener(String errorInfo) {
-                        	callback.onFinish(-3, "网络服务异常",null);
+                        	callback.onFinish(HttpResultStatus.Exception, "网络服务异常",null);
                         }
                     });
         } catch (Exception e) {
         	// A synchronous throw is reported with the same code and message as an asynchronous
         	// error, so callers cannot tell the two apart.
-        	callback.onFinish(-3, "网络服务异常",null);
+        	callback.onFinish(HttpResultStatus.Exception, "网络服务异常",null);
         }
     }
     
@@ -43,20 +44,20 @@ public class HttpUtils_2 {
             String urlAddress, final JsonCallBack callback) {
         IHttpRequest request = HttpRequestFactory.Create(header);
         try {
-            request.request(0, urlAddress, null,
+            request.request(IHttpRequest.HTTP_GET, urlAddress, null,
                     new IHttpRequest.Response() {
                         @Override
                         public void OnListener(JSONObject json) {
-                        	callback.onFinish(0, null,json);
+                        	callback.onFinish(HttpResultStatus.Succeed, null,json);
                         }
                     }, new IHttpRequest.ErrorResponse() {
                         @Override
                         public void OnListener(String errorInfo) {
-                        	callback.onFinish(-3, "网络请求出错",null);
+                        	callback.onFinish(HttpResultStatus.Exception, "网络请求出错",null);
                         }
                     });
         } catch (Exception e) {
-        	callback.onFinish(-3, "网络请求出错",null);
+        	callback.onFinish(HttpResultStatus.Exception, "网络请求出错",null);
         }
     }
 }
