@@ -1,5 +1,6 @@
 package com.ct108.tcysdk.action;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -23,7 +24,7 @@ public class ActionGetSensitiveWord implements MCallBack {
 
     public void onCompleted(int callbackCode, String description, HashMap<String, Object> dataObj) {
         if (callbackCode == 0) {
-            SharedPreferences sp = Tcysdk.getInstance().getTopContext().getSharedPreferences("Sensitiveword", 0);
+            SharedPreferences sp = Tcysdk.getInstance().getTopContext().getSharedPreferences("Sensitiveword", Context.MODE_PRIVATE);
             // Reads the flag and URL from the preferences file "Sensitiveword", not from dataObj.
             // They are assumed to be written elsewhere before this callback.
             boolean isDownload = sp.getBoolean("isDownload", false);
@@ -36,7 +37,7 @@ public class ActionGetSensitiveWord implements MCallBack {
 
 
     final void setDownloadStatus(boolean isSuccess) {
-        SharedPreferences sp = Tcysdk.getInstance().getTopContext().getSharedPreferences("Sensitiveword", 0);
+        SharedPreferences sp = Tcysdk.getInstance().getTopContext().getSharedPreferences("Sensitiveword", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("isDownloadSuccessed", isSuccess);
         editor.commit();

@@ -7,9 +7,9 @@ public class OnAndroidBackKeyClickedListener implements DialogInterface.OnKeyLis
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Fires only on the first down event of KEYCODE_BACK (4, ACTION_DOWN 0); key repeats and
-        // key-up are left to the dialog's default handling.
-        return keyCode == 4 && event.getRepeatCount() == 0 && event.getAction() == 0 ? this.onBackKeyClicked() : false;
+        // Fires only on the first down event of KEYCODE_BACK; key repeats and key-up are left to
+        // the dialog's default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN && onBackKeyClicked();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ct108.tcysdk.tools;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -50,7 +51,7 @@ public class SensitiveWord {
 	}
 
 	private void load() {
-		SharedPreferences sp = Tcysdk.getInstance().getContext().getSharedPreferences("Sensitiveword", 0);
+		SharedPreferences sp = Tcysdk.getInstance().getContext().getSharedPreferences("Sensitiveword", Context.MODE_PRIVATE);
 		File file = getWordFile();
 		if (!sp.getBoolean("isDownloadSuccessed", false) || !file.exists()) {
 			words = new ArrayList<String>();
