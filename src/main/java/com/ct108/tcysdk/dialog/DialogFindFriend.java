@@ -316,8 +316,7 @@ public class DialogFindFriend extends DialogBase implements View.OnClickListener
                 .append("】即可马上加我为好友!&&同城游好友口令:TCY")
                 .append(userPresenter.getUserId()).append("&&")
                 .append(ctmobile.get("content"));
-        String message = sb.toString();
-        return message;
+        return sb.toString();
     }
     
     @Override

@@ -146,7 +146,7 @@ public class DialogFriendApplyItem extends UserItem implements
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View view) {
 		new DialogDelete(this, "删除该申请").show();
 		return true;
 	}

@@ -113,8 +113,8 @@ public class DialogMain extends DialogBase implements OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		onExcuteClick(this, arg0.getId());
+	public void onClick(View view) {
+		onExcuteClick(this, view.getId());
 	}
 
 	@InjectHandlerEvent(name = "btn_friend")
@@ -143,16 +143,16 @@ public class DialogMain extends DialogBase implements OnClickListener,
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				if (1 == arg0) {
+			public void onPageSelected(int position) {
+				if (TAB_FRIEND == position) {
 					switchToFriend();
 				} else {
 					switchToMesssage();

@@ -54,8 +54,8 @@ public class DialogMainTabFriend extends DialogBase implements OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		onExcuteClick(this, arg0.getId());
+	public void onClick(View view) {
+		onExcuteClick(this, view.getId());
 	}
 
 	@Override

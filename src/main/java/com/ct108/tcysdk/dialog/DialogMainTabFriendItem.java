@@ -61,8 +61,8 @@ public class DialogMainTabFriendItem extends UserItem implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		onExcuteClick(this, arg0.getId());
+	public void onClick(View view) {
+		onExcuteClick(this, view.getId());
 	}
 
 	@InjectHandlerEvent(name = "frienditem")
@@ -116,12 +116,12 @@ public class DialogMainTabFriendItem extends UserItem implements
 	}
 
 	@Override
-	public void onProgress(int arg0, String arg1) {
+	public void onProgress(int progress, String status) {
 
 	}
 
 	@Override
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String msg) {
 		Tcysdk.getInstance().runOnUiThread(new Runnable() {
 
 			@Override

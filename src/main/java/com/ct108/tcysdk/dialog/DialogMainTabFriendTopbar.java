@@ -84,7 +84,7 @@ public class DialogMainTabFriendTopbar extends DialogBase implements View.OnClic
 				relativelayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) line
 						.getLayoutParams();
-				relativeParams.height = (int) relativelayout.getHeight();
+				relativeParams.height = relativelayout.getHeight();
 				line.setLayoutParams(relativeParams);
 			}
 		});

@@ -104,7 +104,7 @@ public class DialogSharetoFriend extends DialogBase implements View.OnClickListe
 	}
 
 	@Override
-	public void onComplete(int arg0, HashMap<String, Object> arg1) {
+	public void onComplete(int platformID, HashMap<String, Object> result) {
 		Tcysdk.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -114,7 +114,7 @@ public class DialogSharetoFriend extends DialogBase implements View.OnClickListe
 	}
 
 	@Override
-	public void onError(int arg0, String arg1) {
+	public void onError(int errorCode, String errorMsg) {
 		Tcysdk.getInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -68,10 +68,8 @@ public class PulltoRefreshView extends ListView {
 
 	protected View inflateLayout(String name) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		int int_id = Tools.getIdByName(context, "layout", name);
-
-		View view = inflater.inflate(int_id, null);
-		return view;
+		int layoutId = Tools.getIdByName(context, "layout", name);
+		return inflater.inflate(layoutId, null);
 	}
 	
 	protected View findViewByName(View view, String name){

@@ -28,12 +28,12 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -48,7 +48,7 @@ public class MessageListAdapter extends BaseAdapter {
      */
     private View getConvertView(int position) {
         if (messageItems.get(position) == null) {
-        	BeldaRoConversation data = (BeldaRoConversation) list.get(position);
+        	BeldaRoConversation data = list.get(position);
             messageItems.put(position, new MessageItem(data, dialog));
         }
         return messageItems.get(position).getLayout();

@@ -2,6 +2,7 @@ package com.ct108.tcysdk.dialog.base;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -48,7 +49,7 @@ public abstract class WindowDialogBase extends ViewOperator {
         windowManager = ((Activity) context).getWindowManager();
         windowWMParams = new WindowManager.LayoutParams();
         windowWMParams.type = LayoutParams.TYPE_APPLICATION_SUB_PANEL;
-        windowWMParams.format = 1;
+        windowWMParams.format = PixelFormat.RGBA_8888;
         // NOT_TOUCH_MODAL lets touches outside the panel reach the windows behind it.
         windowWMParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL;
         windowWMParams.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角
@@ -67,7 +68,7 @@ public abstract class WindowDialogBase extends ViewOperator {
         screenwidth = dm.widthPixels;
         animationWMParams = new WindowManager.LayoutParams();
         animationWMParams.type = LayoutParams.TYPE_APPLICATION_SUB_PANEL;
-        animationWMParams.format = 1;
+        animationWMParams.format = PixelFormat.RGBA_8888;
         animationWMParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL;
         animationWMParams.gravity = Gravity.LEFT | Gravity.TOP; // 调整悬浮窗口至左上角
         animationWMParams.x = screenwidth / 2;	   // 以屏幕左上角为原点，设置x、y初始值，相对于gravity
