@@ -1,5 +1,6 @@
 package com.ct108.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.uc108.mobile.tcy.userlibrary.UserInfo;
@@ -19,7 +20,7 @@ public class Ct108UserUtils {
 	private static final String KEY = "users";
 
 	private static SharedPreferences prefs() {
-		return Ct108Sdk.getContext().getSharedPreferences(PREFS, 0);
+		return Ct108Sdk.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
 	public static synchronized List<UserInfo> getUsers() {

@@ -364,7 +364,6 @@ public class Register implements MCallBack {
 		}
 	}
 	private String getStringByName(String name) {
-		String string = PackageUtils.findStringByName(name);
-		return string;
+		return PackageUtils.findStringByName(name);
 	}
 }

@@ -193,8 +193,7 @@ public class UserMobileHelper {
     }
 
     private String getStringByName(String name) {
-        String aResult = PackageUtils.findStringByName(name);
-        return aResult;
+        return PackageUtils.findStringByName(name);
     }
 
     public static void isOpenMobileLoginByMobile(String phoneNumber, MCallBack callBack) {

@@ -17,8 +17,7 @@ public class Utility {
 		// The style id comes from the resource name at runtime, so the theme must exist in the
 		// host package.
 		int styleId = PackageUtils.getIdByName(context,"style","Ct108DialogTheme");
-		ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context,styleId);  
-		return contextThemeWrapper;
+		return new ContextThemeWrapper(context,styleId);
 	}
 	
 	public static Dialog createAlertDialog(Context context,View view){

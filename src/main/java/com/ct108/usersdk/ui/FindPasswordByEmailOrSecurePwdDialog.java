@@ -3,6 +3,7 @@ package com.ct108.usersdk.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -146,15 +147,15 @@ public class FindPasswordByEmailOrSecurePwdDialog extends BaseDialog implements 
 	 * @param imageView
 	 */
 	private void hideOrShowPassword(EditText editText, ImageView imageView) {
-		// 129 is text plus password variation (masked), 145 is text plus visible password; the
-		// toggle swaps between them and keeps the cursor at the end.
-		if (editText.getInputType() == 129) {
-			editText.setInputType(145);
+		// The toggle swaps a masked password for a visible one and back, and keeps the cursor at
+		// the end.
+		if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			int drawableid = PackageUtils.getIdByName(context, "drawable", "ct108_password_show");
 			imageView.setBackgroundDrawable(context.getResources().getDrawable(drawableid));
 			editText.setSelection(editText.length());
 		} else {
-			editText.setInputType(129);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			int drawableid = PackageUtils.getIdByName(context, "drawable", "ct108_password_hide");
 			imageView.setBackgroundDrawable(context.getResources().getDrawable(drawableid));
 			editText.setSelection(editText.length());

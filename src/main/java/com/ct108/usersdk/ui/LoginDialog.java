@@ -97,7 +97,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
                 } else {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     // 需要显示健康忠告
-                    map.put("IsNeedToShowHealthyAdvice", new Boolean(true).toString());
+                    map.put("IsNeedToShowHealthyAdvice", Boolean.toString(true));
                     DialogHelper.showUserDialog("DIALOG_USER_REGISTER_ONEKEY", map);
                     // The register dialog takes over, so this flow closes.
                     close(context);

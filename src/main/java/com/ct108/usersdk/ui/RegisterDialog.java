@@ -151,21 +151,21 @@ public class RegisterDialog extends BaseDialog implements
         contentViewPager.setAdapter(new MyPagerAdapter(listViews));
 	    contentViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 	        @Override
-	        public void onPageScrollStateChanged(int arg0) {
+	        public void onPageScrollStateChanged(int state) {
 	        }
 
 	        @Override
-	        public void onPageScrolled(int arg0, float arg1, int arg2) {
+	        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	        }
 
 	        @Override
-	        public void onPageSelected(int arg0) {
+	        public void onPageSelected(int position) {
 				// Tab state is synced with swipes only outside that app, where the tab header is
 				// visible.
 				if(!ConfigReader.getInstance().isFromTCYAPP()){
 					// With two pages, any position other than the phone index is the username
 					// page.
-					if (registerByPhoneTab == arg0) {
+					if (registerByPhoneTab == position) {
 						switchToRegisterByPhone();
 					} else {
 						switchToRegisterByUsername();
@@ -186,7 +186,7 @@ public class RegisterDialog extends BaseDialog implements
 	 * 初始化控件
 	 */
 	private void initView() {
-		linearLayout = (LinearLayout) findLayoutByName("ct108_register_frame");
+		linearLayout = findLayoutByName("ct108_register_frame");
 		
 		//根据资源名取控件
 		registerByPhoneLineImageView = (ImageView) findViewByName(linearLayout, "registerByPhoneLineImageView");
@@ -300,7 +300,7 @@ public class RegisterDialog extends BaseDialog implements
 		// Any dismissal, including one from outside, also closes the user dialog through
 		// DialogHelper, so it does not stay open after its window is gone.
 		personalityRegisterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				DialogHelper.closeUserDialog(context);
 			}
 		});
@@ -394,9 +394,8 @@ public class RegisterDialog extends BaseDialog implements
 		hideLoading();
 	}
 
-	private String getStringByName(String rName) {
-		String str = PackageUtils.findStringByName(rName);
-		return str;
+	private String getStringByName(String name) {
+		return PackageUtils.findStringByName(name);
 	}
 
 }
