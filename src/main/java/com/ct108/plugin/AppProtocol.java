@@ -14,11 +14,11 @@ public class AppProtocol {
 
     /** Whether a failed login closes the login screen. */
     public boolean getLoginFailedCloseDialog() {
-        return ConfigReader.getInstance().isSupoort("loginfailedclosedialog");
+        return ConfigReader.getInstance().isSupport("loginfailedclosedialog");
     }
 
     /** "mobile" when registering starts with the phone tab. */
     public String getFirstRegisterType() {
-        return ConfigReader.getInstance().isSupoort("registerbymobilefirst") ? "mobile" : "username";
+        return ConfigReader.getInstance().isSupport("registerbymobilefirst") ? "mobile" : "username";
     }
 }

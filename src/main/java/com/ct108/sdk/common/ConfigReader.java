@@ -71,7 +71,7 @@ public class ConfigReader {
 		return config.optBoolean("FromTCYAPP", false);
 	}
 
-	public boolean isSupoort(String key) {
+	public boolean isSupport(String key) {
 		JSONObject support = config.optJSONObject("Support");
 		return support != null && support.optBoolean(key, false);
 	}

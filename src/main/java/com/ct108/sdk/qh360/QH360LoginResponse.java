@@ -43,7 +43,7 @@ public class QH360LoginResponse implements IDispatcherCallback {
 		// Null or empty data leaves errorCode at 1, the failure code.
 		if (data == null || TextUtils.isEmpty(data)) {
 		} else if (isCancelLogin(data)) {
-			errorCode = 2;//取消
+			errorCode = TcyPlugin.LOGIN_CANCELLED;
 		} else {
 			try {
 				JSONObject jsonRoot = new JSONObject(data);
@@ -52,7 +52,7 @@ public class QH360LoginResponse implements IDispatcherCallback {
 					JSONObject json = jsonRoot.getJSONObject("data");
 	                // A missing "access_token" throws before success is set, so it reports failure.
 	                String token = json.getString("access_token");
-	                errorCode = 0;
+	                errorCode = TcyPlugin.LOGIN_SUCCEEDED;
 	                
 	                if (listener != null) {
 						listener.OnLoginSuccessed(token);

@@ -23,7 +23,7 @@ public class UserSdkCallback implements ActionCallback
 				String token = UserData.getInstance().getToken();
 				// For user type 64 the third-party token is reported in place of the user-center
 				// token.
-				if(UserData.getInstance().getUserType() ==  64)
+				if(UserData.getInstance().getUserType() == UserData.USER_TYPE_THIRD)
 				{
 					token = UserData.getInstance().getThirdUserToken();
 				}
@@ -53,7 +53,7 @@ public class UserSdkCallback implements ActionCallback
 			if(result == 0)
 			{
 				String token = UserData.getInstance().getToken();
-				if(UserData.getInstance().getUserType() ==  64)
+				if(UserData.getInstance().getUserType() == UserData.USER_TYPE_THIRD)
 				{
 					token = UserData.getInstance().getThirdUserToken();
 				}

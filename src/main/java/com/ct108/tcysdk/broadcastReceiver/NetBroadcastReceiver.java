@@ -37,7 +37,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 	        	// so the broadcast still completes.
 	        	try {
 			        if(!BeldaRoManager.getInstance().isConnected()) {
-			        	SnsBase.getInstance().allowSnsReonnection();
+			        	SnsBase.getInstance().allowSnsReconnection();
 			        }
 				} catch(NullPointerException e) {
 					e.printStackTrace();

@@ -79,7 +79,7 @@ public class DialogAddCopyFriend extends DialogBase implements View.OnClickListe
 	 */
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 	/**
 	 * 关闭窗口

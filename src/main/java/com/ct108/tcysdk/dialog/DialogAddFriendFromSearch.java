@@ -90,7 +90,7 @@ public class DialogAddFriendFromSearch extends DialogBase implements View.OnClic
 	 */
 	@Override
 	public void onClick(View v) {
-		this.onExcuteClick(this, v.getId());
+		this.onExecuteClick(this, v.getId());
 	}
 	/**
 	 * 返回

@@ -141,7 +141,7 @@ public class DialogBigImage extends DialogBase implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.onExcuteClick(this, v.getId());		
+		this.onExecuteClick(this, v.getId());		
 	}
 	
 	@Override												

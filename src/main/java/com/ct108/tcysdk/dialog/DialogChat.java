@@ -172,7 +172,7 @@ public class DialogChat extends DialogBase implements View.OnClickListener, View
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@InjectHandlerEvent(name = "btn_back")

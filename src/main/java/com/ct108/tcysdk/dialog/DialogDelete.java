@@ -54,7 +54,7 @@ public class DialogDelete extends DialogBase implements View.OnClickListener{
 	 */
 	@Override
 	public void onClick(View v){
-		this.onExcuteClick(this, v.getId());
+		this.onExecuteClick(this, v.getId());
 	}
 	/**
 	 * 关闭窗口

@@ -71,7 +71,7 @@ public class DialogDeleteFriend extends DialogBase implements View.OnClickListen
 	 */
 	@Override
 	public void onClick(View v) {
-		this.onExcuteClick(this, v.getId());
+		this.onExecuteClick(this, v.getId());
 	}
 	/**
 	 * 取消

@@ -230,7 +230,7 @@ public class DialogFindFriend extends DialogBase implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        onExcuteClick(this, v.getId());
+        onExecuteClick(this, v.getId());
     }
 
     @InjectHandlerEvent(name = "input")

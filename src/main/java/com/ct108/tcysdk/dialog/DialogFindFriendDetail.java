@@ -76,7 +76,7 @@ public class DialogFindFriendDetail extends BaseUserDetails implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        onExcuteClick(this, v.getId());
+        onExecuteClick(this, v.getId());
     }
 
     @InjectHandlerEvent(name = "btn_back")

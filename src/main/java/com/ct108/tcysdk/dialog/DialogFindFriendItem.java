@@ -111,7 +111,7 @@ public class DialogFindFriendItem extends UserItem implements
 
     @Override
     public void onClick(View v) {
-        onExcuteClick(this, v.getId());
+        onExecuteClick(this, v.getId());
     }
 
     /**

@@ -50,7 +50,7 @@ public class DialogFriendApply extends DialogBase implements
 
     @Override
     public void onClick(View v) {
-        onExcuteClick(this, v.getId());
+        onExecuteClick(this, v.getId());
     }
 
     @InjectHandlerEvent(name = "btn_back")

@@ -62,7 +62,7 @@ public class DialogFriendApplyDetail extends BaseUserDetails implements
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@InjectHandlerEvent(name = "btn_back")

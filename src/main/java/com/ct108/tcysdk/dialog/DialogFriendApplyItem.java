@@ -76,7 +76,7 @@ public class DialogFriendApplyItem extends UserItem implements
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@InjectHandlerEvent(name = "frienditem")

@@ -63,7 +63,7 @@ public class DialogFriendDetail extends BaseUserDetails implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@InjectHandlerEvent(name = "btn_back")

@@ -114,7 +114,7 @@ public class DialogMain extends DialogBase implements OnClickListener,
 
 	@Override
 	public void onClick(View view) {
-		onExcuteClick(this, view.getId());
+		onExecuteClick(this, view.getId());
 	}
 
 	@InjectHandlerEvent(name = "btn_friend")

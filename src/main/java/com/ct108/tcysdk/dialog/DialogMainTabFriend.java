@@ -55,7 +55,7 @@ public class DialogMainTabFriend extends DialogBase implements OnClickListener,
 
 	@Override
 	public void onClick(View view) {
-		onExcuteClick(this, view.getId());
+		onExecuteClick(this, view.getId());
 	}
 
 	@Override

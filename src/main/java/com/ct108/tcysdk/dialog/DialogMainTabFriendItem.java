@@ -62,7 +62,7 @@ public class DialogMainTabFriendItem extends UserItem implements
 
 	@Override
 	public void onClick(View view) {
-		onExcuteClick(this, view.getId());
+		onExecuteClick(this, view.getId());
 	}
 
 	@InjectHandlerEvent(name = "frienditem")

@@ -49,7 +49,7 @@ public class DialogMainTabFriendTopbar extends DialogBase implements View.OnClic
 	private void init() {
 		layout = (LinearLayout) LayoutChangeTools.getInstance().getLayoutByOrientation(
 				"tcy_main_dialog_friend_topbar", "tcy_main_dialog_friend_topbar_portrait");
-		// All four clickable views share this listener; onExcuteClick routes each view id to the
+		// All four clickable views share this listener; onExecuteClick routes each view id to the
 		// method whose InjectHandlerEvent name matches.
 		setOnClickListener(layout, "friendapply", this);
 		setOnClickListener(layout, "findfriend", this);
@@ -97,7 +97,7 @@ public class DialogMainTabFriendTopbar extends DialogBase implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 
 	}
 

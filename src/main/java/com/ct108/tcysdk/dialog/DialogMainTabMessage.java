@@ -66,7 +66,7 @@ public class DialogMainTabMessage extends DialogBase implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class DialogMyDetail extends BaseUserDetails implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@InjectHandlerEvent(name = "btn_back")

@@ -50,7 +50,7 @@ public class DialogSharetoFriend extends DialogBase implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class WindowDialogAcceptedFriends extends WindowDialogBase implements Vie
 		// Marking the click first stops the five-second auto close from closing the window or
 		// starting the animation later.
 		isClicked = true;
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@InjectHandlerEvent(name = "cancel")

@@ -91,7 +91,7 @@ public class WindowDialogAddFriend extends WindowDialogBase implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@InjectHandlerEvent(name = "send")

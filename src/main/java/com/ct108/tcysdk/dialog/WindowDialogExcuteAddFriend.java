@@ -112,7 +112,7 @@ public class WindowDialogExcuteAddFriend extends WindowDialogBase implements Vie
 		int id = v.getId();
 		// Flag set before dispatch, so even the close button cancels the pending auto close.
 		isClicked = true;
-		onExcuteClick(this, id);
+		onExecuteClick(this, id);
 	}
 	
 	@InjectHandlerEvent(name = "close")

@@ -47,7 +47,7 @@ public class SnsBase {
 	 * Delay in seconds before the next reconnect attempt; 0 means no retry is pending. Raised by 3
 	 * per failed login up to 30, reset to 0 on success.
 	 */
-	static int reconnecTime = 0;
+	static int reconnectTime = 0;
 	/**
 	 * Static so the timer task can check it when it fires; cleared by cancelSnsReconnection to
 	 * stop pending and future retries.
@@ -72,7 +72,7 @@ public class SnsBase {
 		isAllowSnsConnection = false;
 	}
 
-	public void allowSnsReonnection() {
+	public void allowSnsReconnection() {
 		isAllowSnsConnection = true;
 		Snsreconnection();
 	}
@@ -119,7 +119,7 @@ public class SnsBase {
 	 */
 	public boolean isSnsReconnection()
 	{
-		if(reconnecTime > 0)
+		if(reconnectTime > 0)
 		{
 			return true;
 		}
@@ -128,7 +128,7 @@ public class SnsBase {
 
 	/**
 	 * Only one pending retry is kept: the old timer is cancelled before a new one is scheduled.
-	 * With reconnecTime at 9 the login runs after 9000 ms; at 0 it runs at once.
+	 * With reconnectTime at 9 the login runs after 9000 ms; at 0 it runs at once.
 	 */
 	final void Snsreconnection() {
 
@@ -138,8 +138,8 @@ public class SnsBase {
 				timer.cancel();
 			}
 			timer = new Timer();
-			//reconnecTime秒之后执行重连任务
-			timer.schedule(new ReconnectTask(this), reconnecTime * 1000);
+			//reconnectTime秒之后执行重连任务
+			timer.schedule(new ReconnectTask(this), reconnectTime * 1000);
 		}
 	}
 

@@ -147,7 +147,7 @@ public class SnsEventCallback implements ChatCallBack, EventCallBack {
                 // missing '=' throws and is caught below.
                 String inviteJson = content.split("=")[1];
                 PlayerInfo playerInfo = PlayerInfo.stringToPlayerInfo(inviteJson);
-                CallFriendWrapper.getInstance().isHallExcuteInviteMessage(playerInfo, inviteCallback);
+                CallFriendWrapper.getInstance().isHallExecuteInviteMessage(playerInfo, inviteCallback);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ class SnsLoginCallBack implements ChatCallBack{
 		GlobalData.getInstance().issnslogined = true;
 		sns.initEventListener();
 		sns.loadAllConversation();
-		SnsBase.reconnecTime = 0;
+		SnsBase.reconnectTime = 0;
 		if(Tcysdk.getInstance().needUI()){
 			try {
 				new TestClipBoard(Tcysdk.getInstance().getTopContext())
@@ -49,9 +49,9 @@ class SnsLoginCallBack implements ChatCallBack{
 		TcysdkListenerWrapper.getInstance().onCallback(2, message, null);
 		// Adds 3 seconds per failure and stops at 30: 3, 6, ... 30. Since 27 becomes 30, the delay
 		// never goes above 30.
-		if(SnsBase.reconnecTime < 30)
+		if(SnsBase.reconnectTime < 30)
 		{
-			SnsBase.reconnecTime += 3;
+			SnsBase.reconnectTime += 3;
 		}
 		sns.Snsreconnection();
 	}

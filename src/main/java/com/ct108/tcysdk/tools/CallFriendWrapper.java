@@ -63,7 +63,7 @@ public class CallFriendWrapper {
      * Forwards a received invitation to the host's sdkReceiveInvitation. It returns false on any
      * failure, and the callback is then never invoked.
      */
-    public boolean isHallExcuteInviteMessage(PlayerInfo playerInfo, IAgreeToBeInvitedCallback callback){
+    public boolean isHallExecuteInviteMessage(PlayerInfo playerInfo, IAgreeToBeInvitedCallback callback){
         boolean result = true;
         try {
             @SuppressWarnings("rawtypes")

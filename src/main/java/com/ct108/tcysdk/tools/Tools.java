@@ -33,7 +33,7 @@ import org.json.JSONObject;
 @SuppressLint("DefaultLocale")
 public class Tools extends ViewOperator{
 	
-	private static final int HING = -1;          //小于
+	private static final int HIGH = -1;          //小于
 	private static final int EQ = 0;              //等于
 	private static final int LOW = 1;             //大与
 	
@@ -170,7 +170,7 @@ public class Tools extends ViewOperator{
 		/**
 		 * 比较是否在线相同的好友的汉字，字典排序
 		 */
-		private static int wordcomparaor(String str1,String str2){
+		private static int wordComparator(String str1,String str2){
 			// Compares strings one character at a time. Digit pairs return their numeric
 			// difference, other pairs return ±1 by char code, and on a shared prefix the shorter
 			// string sorts first.
@@ -200,7 +200,7 @@ public class Tools extends ViewOperator{
 					if(tmp1.charAt(0)>tmp2.charAt(0)){
 						return LOW;
 					}else if(tmp1.charAt(0)<tmp2.charAt(0)){
-						return HING;
+						return HIGH;
 					}
 				}
 				
@@ -265,9 +265,9 @@ public class Tools extends ViewOperator{
 			if(isFirstWordSpecial(a) && !isFirstWordSpecial(b)){
 				flag = LOW;
 			}else if(isFirstWordSpecial(b) && !isFirstWordSpecial(a)){
-				flag = HING;
+				flag = HIGH;
 			}else{
-			  flag  = wordcomparaor(A,B);
+			  flag  = wordComparator(A,B);
 			}
 		}
 		

@@ -21,7 +21,7 @@ public class ViewOperator {
         this.context = Tcysdk.getInstance().getTopContext();
     }
 
-    protected void onExcuteClick(Object obj, int r) {
+    protected void onExecuteClick(Object obj, int r) {
         ReflectionHelper.onExecuteClick(obj, r);
     }
 

@@ -95,9 +95,9 @@ public class Utility {
 	  	boolean result = false;
 	  	if(name != null){
 	     	for(int i = 0; i < name.length(); i++){
-	        	int j = name.charAt(i);
-	         	// 126 is '~' and 64 is '@'; a name containing either one returns true.
-	         	if(j == 126 || j == 64 ){
+	        	char c = name.charAt(i);
+	         	// A name containing '~' or '@' returns true.
+	         	if(c == '~' || c == '@'){
 	            	result = true;
 	            	break;
 	        	}

@@ -203,8 +203,8 @@ public class AccountManagerDialog extends BaseDialog implements View.OnClickList
 			}
 			else
 			{
-				//用户类型为64时通过客服找回密码
-        		if(UserData.getInstance().getUserType() == 64)
+				//第三方用户通过客服找回密码
+        		if(UserData.getInstance().getUserType() == UserData.USER_TYPE_THIRD)
         		{
         			DialogHelper.showUserDialog("DIALOG_FIND_PASSWORD_BY_CUSTOMERSERVICE", getDialogHashMap());
         		}
@@ -246,7 +246,7 @@ public class AccountManagerDialog extends BaseDialog implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		// Dispatches by view id to the method whose InjectHandlerEvent name matches that view.
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 		
 	}
 	

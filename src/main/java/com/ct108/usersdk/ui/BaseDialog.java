@@ -64,7 +64,7 @@ public class BaseDialog {
 	}
 
 	/** Runs the target's method marked with the name of the clicked view's id. */
-	protected void onExcuteClick(Object target, int viewId) {
+	protected void onExecuteClick(Object target, int viewId) {
 		for (Class<?> type = target.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
 			for (Method method : type.getDeclaredMethods()) {
 				InjectHandlerEvent event = method.getAnnotation(InjectHandlerEvent.class);

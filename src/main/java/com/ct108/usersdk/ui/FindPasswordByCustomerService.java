@@ -115,7 +115,7 @@ public class FindPasswordByCustomerService extends BaseDialog implements View.On
 		// Every click closes this dialog before its handler runs, so each handler opens the next
 		// screen itself.
 		close();
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 	
 }

@@ -268,7 +268,7 @@ public class FindPasswordByEmailOrSecurePwdDialog extends BaseDialog implements 
 	
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@InjectHandlerEvent(name = "upImageButton")

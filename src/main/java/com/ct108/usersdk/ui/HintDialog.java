@@ -55,7 +55,7 @@ public class HintDialog extends BaseDialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@InjectHandlerEvent(name = "leftButton")

@@ -88,6 +88,6 @@ public abstract class ModifyDialog extends BaseDialog implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 }

@@ -60,7 +60,7 @@ public class RegisterByPhoneTabView extends BaseDialog implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	/** Checks the number and the password, then sends the code to a number not registered yet. */

@@ -44,7 +44,7 @@ public class RegisterByUsernameTabView extends BaseDialog implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 
 	@InjectHandlerEvent(name = "registerUsernameButton")

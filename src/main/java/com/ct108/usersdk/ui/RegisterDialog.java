@@ -355,12 +355,12 @@ public class RegisterDialog extends BaseDialog implements
 	}
 
 	/**
-	 * 监听对话框里面的控件事件，交由onExcuteClick去跳转执行
+	 * 监听对话框里面的控件事件，交由onExecuteClick去跳转执行
 	 */
 	public void onClick(View v) {
-		// The view id is passed to onExcuteClick, which is expected to call the handler tagged
+		// The view id is passed to onExecuteClick, which is expected to call the handler tagged
 		// with the matching @InjectHandlerEvent name.
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
 	@Override
 	public void onRegisterFailed(String msg) {

@@ -181,7 +181,7 @@ public class RegisterOnekeyDialog extends BaseDialog implements View.OnClickList
 		hideLoading();
 		// With "showonekeyregisterdialog" on, the user sees the new credentials before logging in;
 		// with it off, login starts immediately.
-		if(ConfigReader.getInstance().isSupoort("showonekeyregisterdialog")) {
+		if(ConfigReader.getInstance().isSupport("showonekeyregisterdialog")) {
 			InitUI(userName, password);
 			Ct108Toast.makeText(context, "用户名密码已截图保存到相册", Toast.LENGTH_LONG).show();
 		} else {

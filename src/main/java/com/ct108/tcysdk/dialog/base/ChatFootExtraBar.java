@@ -118,7 +118,7 @@ public class ChatFootExtraBar extends DialogBase implements View.OnClickListener
 	        return;
 	      }
 	    }
-	    onExcuteClick(this, id);
+	    onExecuteClick(this, id);
 	}
 	
 	private void sendEmotionMessage(int index){

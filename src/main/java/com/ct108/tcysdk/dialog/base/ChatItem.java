@@ -229,7 +229,7 @@ public abstract class ChatItem extends ViewOperator implements  View.OnClickList
     }
     
     /**
-     * This runs through onExcuteClick when the view named "head" is clicked.
+     * This runs through onExecuteClick when the view named "head" is clicked.
      */
     @InjectHandlerEvent(name = "head")
     protected void onHeadClicked() {
@@ -286,7 +286,7 @@ public abstract class ChatItem extends ViewOperator implements  View.OnClickList
     @Override
 	public void onClick(View v) {
 		// Clicks are routed by view id to the methods marked with InjectHandlerEvent.
-		onExcuteClick(this, v.getId());
+		onExecuteClick(this, v.getId());
 	}
     
     protected abstract void onUpdateView();

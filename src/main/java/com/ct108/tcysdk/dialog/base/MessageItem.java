@@ -127,7 +127,7 @@ public class MessageItem extends DialogBase implements View.OnClickListener, Vie
 
     @Override
     public void onClick(View v) {
-        onExcuteClick(this, v.getId());
+        onExecuteClick(this, v.getId());
     }
 
     @InjectHandlerEvent(name = "messageitem")
