@@ -19,7 +19,7 @@ public class TypeAnalysisHelper {
      * A message counts as admin only when its sender exactly equals "admin". A null sender throws
      * NullPointerException.
      */
-    public static boolean isAdmainMessage(ChatMessage message) {
+    public static boolean isAdminMessage(ChatMessage message) {
         if (message.getFrom().equals(TCY_TYPE_ADMIN)) {
             return true;
         }
@@ -30,7 +30,7 @@ public class TypeAnalysisHelper {
     /**
      * The match is case-sensitive, so "Admin" does not count.
      */
-    public static boolean isAdmainConversation(BeldaRoConversation conversation) {
+    public static boolean isAdminConversation(BeldaRoConversation conversation) {
         if (conversation.getConversationName().equals(TCY_TYPE_ADMIN)) {
             return true;
         }

@@ -80,7 +80,7 @@ public class ChatEventListener implements EMMessageListener {
 
             // Admin messages that arrive through a chat room are left untouched and treated like
             // ordinary messages.
-            if (TypeAnalysisHelper.isAdmainMessage(chatMessage)&&chatMessage.getChatType()!=ChatType.ChatRoom) {
+            if (TypeAnalysisHelper.isAdminMessage(chatMessage)&&chatMessage.getChatType()!=ChatType.ChatRoom) {
                 adminMessageCount++;
 
                 Log.d("TCYSDK", chatMessage.getFrom() + ":" + chatMessage.getTo() + ":" + chatMessage.getMessageBody().toString());

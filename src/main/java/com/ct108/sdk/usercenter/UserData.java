@@ -201,7 +201,7 @@ public class UserData {
 	}
 
 	/** The mail address with the part before the @ hidden but its first letter. */
-	public String getHideMailAdress() {
+	public String getHideMailAddress() {
 		if (mailAddress == null || mailAddress.indexOf('@') < 1) {
 			return mailAddress;
 		}

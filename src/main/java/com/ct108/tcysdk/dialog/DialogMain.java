@@ -79,7 +79,7 @@ public class DialogMain extends DialogBase implements OnClickListener,
 		if (direction == TAB_FRIEND) {
 			switchToFriend();
 		} else {
-			switchToMesssage();
+			switchToMessage();
 		}
 
 	}
@@ -103,7 +103,7 @@ public class DialogMain extends DialogBase implements OnClickListener,
 		}
 	}
 
-	final void switchToMesssage() {
+	final void switchToMessage() {
 		if (currenttab != TAB_MESSAGE) {
 			currenttab = TAB_MESSAGE;
 			btn_friend.setSelected(false);
@@ -124,7 +124,7 @@ public class DialogMain extends DialogBase implements OnClickListener,
 
 	@InjectHandlerEvent(name = "btn_message")
 	private void onSwitchToMessage() {
-		switchToMesssage();
+		switchToMessage();
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class DialogMain extends DialogBase implements OnClickListener,
 				if (TAB_FRIEND == position) {
 					switchToFriend();
 				} else {
-					switchToMesssage();
+					switchToMessage();
 				}
 			}
 		});

@@ -76,7 +76,7 @@ public class SnsEventCallback implements ChatCallBack, EventCallBack {
 
         // Admin-style messages are forwarded as system messages only outside chat rooms; a
         // chat-room admin message falls through to normal handling.
-        if (TypeAnalysisHelper.isAdmainMessage(message) && message.getChatType() != ChatType.ChatRoom) {
+        if (TypeAnalysisHelper.isAdminMessage(message) && message.getChatType() != ChatType.ChatRoom) {
             forwardAdminMessage(message);
         } else {
             if (message.getMessageBody() instanceof ChatTextMessageBody) {

@@ -464,10 +464,10 @@ public class Tools extends ViewOperator{
 				
 				// With showAdminConversation 0 the admin conversation is kept; otherwise it is
 				// removed.
-				if(TypeAnalysisHelper.isAdmainConversation(beldaRoConversations.get(i)) && showAdminConversation==0)
+				if(TypeAnalysisHelper.isAdminConversation(beldaRoConversations.get(i)) && showAdminConversation==0)
 					continue;
 				
-				if(TypeAnalysisHelper.isAdmainConversation(beldaRoConversations.get(i))){
+				if(TypeAnalysisHelper.isAdminConversation(beldaRoConversations.get(i))){
 					removeList.add(beldaRoConversations.get(i));
 					continue;
 				}

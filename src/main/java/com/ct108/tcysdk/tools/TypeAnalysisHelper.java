@@ -123,14 +123,14 @@ public class TypeAnalysisHelper {
 	}
 	
 	
-	public static boolean isAdmainMessage(ChatMessage chatMessage){
+	public static boolean isAdminMessage(ChatMessage chatMessage){
 		if(chatMessage.getFrom().equals(TypeAnalysisHelper.TCY_TYPE_ADMIN))
 			return true;
 		else
 			return false;
 	}
 	
-	public static boolean isAdmainConversation(BeldaRoConversation conversation){
+	public static boolean isAdminConversation(BeldaRoConversation conversation){
 		if(conversation.getConversationName().equals(TypeAnalysisHelper.TCY_TYPE_ADMIN))
 			return true;
 		else

@@ -3,7 +3,7 @@ package com.ct108.usersdk.listener;
 public interface OnSendSmsCodeListener {
 	void onSendSmsCodeCompleted(boolean isSucceed, String msg, int type);
 
-	void onBerforSendSms();
+	void onBeforeSendSms();
 
 	void onRequestStartSendSms();
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 public interface OnSendSmsLoginListener {
 	void onSendSmsCodeCompleted(boolean isSucceed, String msg, HashMap<String, Object> data);
 
-	void onBerforSendSms();
+	void onBeforeSendSms();
 
 	void onRequestStartSendSms();
 }

@@ -106,7 +106,7 @@ public class SmsCodeSender implements MCallBack {
         paserOperator(smsCodeType, mobile, userid);
 
         if (onSendSmsCodeListener != null) {
-            onSendSmsCodeListener.onBerforSendSms();
+            onSendSmsCodeListener.onBeforeSendSms();
         }
 
         Countdown countDown = Countdown.get(smsType);
@@ -151,7 +151,7 @@ public class SmsCodeSender implements MCallBack {
         operator = mobile;
 
         if (onSendSmsCodeListener != null) {
-            onSendSmsCodeListener.onBerforSendSms();
+            onSendSmsCodeListener.onBeforeSendSms();
             onSendSmsCodeListener.onRequestStartSendSms();
         }
 
@@ -184,7 +184,7 @@ public class SmsCodeSender implements MCallBack {
         operator = mobile;
 
         if (onSendSmsLoginListener != null) {
-            onSendSmsLoginListener.onBerforSendSms();
+            onSendSmsLoginListener.onBeforeSendSms();
             onSendSmsLoginListener.onRequestStartSendSms();
         }
 

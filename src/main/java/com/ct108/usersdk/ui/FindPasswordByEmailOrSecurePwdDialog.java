@@ -118,7 +118,7 @@ public class FindPasswordByEmailOrSecurePwdDialog extends BaseDialog implements 
 		if (UserData.getInstance().getIsBindEmail()
 				&& UserData.getInstance().getHasSecurePassWord()) {
 
-			findPassWordType[1] = "邮箱" + UserData.getInstance().getHideMailAdress();
+			findPassWordType[1] = "邮箱" + UserData.getInstance().getHideMailAddress();
 			isChooseEmail = false;
 
 		} else {
@@ -126,7 +126,7 @@ public class FindPasswordByEmailOrSecurePwdDialog extends BaseDialog implements 
 			if (UserData.getInstance().getIsBindEmail()) {
 				guardPassWordLayout.setVisibility(View.GONE);
 				emailLayout.setVisibility(View.VISIBLE);
-				findPassWordType[0] = "邮箱" + UserData.getInstance().getHideMailAdress();
+				findPassWordType[0] = "邮箱" + UserData.getInstance().getHideMailAddress();
 				isChooseEmail = true;
 			} else {
 				guardPassWordLayout.setVisibility(View.VISIBLE);

@@ -241,7 +241,7 @@ public class MobileDialog extends ModifyDialog implements OnBindPhoneListener, O
 		}
 
 		@Override
-		public void onBerforSendSms() {
+		public void onBeforeSendSms() {
 			showErrorHint("");
 		}
 

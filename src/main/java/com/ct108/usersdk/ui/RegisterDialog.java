@@ -390,7 +390,7 @@ public class RegisterDialog extends BaseDialog implements
 		showLoading();
 	}
 
-	public void onBerforSendSms() {
+	public void onBeforeSendSms() {
 		hideLoading();
 	}
 

@@ -344,8 +344,8 @@ public class CtChannelInfoSDK {
             // The tcy_package value is itself a JSON string that is parsed a second time; a single
             // missing key makes the whole parse fail, though fields set before that key keep their
             // values.
-            String tcy_pacakge = job.getString(TCY_PACKAGE);
-            JSONObject jobDetail = new JSONObject(tcy_pacakge);
+            String tcyPackage = job.getString(TCY_PACKAGE);
+            JSONObject jobDetail = new JSONObject(tcyPackage);
             tcyChannel = tcyChannel==null?jobDetail.getString(TCY_CHANNEL):tcyChannel;
             tcyPromoter = tcyPromoter==null?jobDetail.getString(TCY_PROMOTER):tcyPromoter;
             tcyPayChannel = tcyPayChannel==null?jobDetail.getString(TCY_PAY_CHANNEL):tcyPayChannel;

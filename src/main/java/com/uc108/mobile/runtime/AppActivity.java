@@ -33,7 +33,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static final String LAUNCH_MODE_STRING = "LaunchMode";
     public static final String LAUNCH_PATH_STRING = "LaunchPath";
     public static final String DYNAMIC_LIBRARY_PATH_STRING = "DynamicLibraryPath";
-    static String hostIPAdress = "0.0.0.0";
+    static String hostIPAddress = "0.0.0.0";
 
     private static native boolean nativeExecuteScript();
 
@@ -81,7 +81,7 @@ public class AppActivity extends Cocos2dxActivity {
                 builder.setCancelable(true);
                 builder.show();
             }
-            hostIPAdress = getHostIpAddress();
+            hostIPAddress = getHostIpAddress();
         }
         launchScript();
     }
@@ -128,7 +128,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static String getLocalIpAddress() {
-        return hostIPAdress;
+        return hostIPAddress;
     }
 
     @Override
