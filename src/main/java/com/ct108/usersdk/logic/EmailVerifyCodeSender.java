@@ -81,6 +81,6 @@ public class EmailVerifyCodeSender implements MCallBack {
 	 * Static because the countdown is shared by key, not owned by one sender instance.
 	 */
 	public static void onDestroy() {
-		Countdown.destoryCountDown(TYPE_FINDPASSWORD);
+		Countdown.destroyCountDown(TYPE_FINDPASSWORD);
 	}
 }

@@ -94,8 +94,8 @@ public class SmsCodeSender implements MCallBack {
             doCompleted(false, "未找到用户信息", -3);
             return;
         }
-        // A code type not known to paserSmsType sets smsType to -1.
-        paserSmsType(smsCodeType);
+        // A code type not known to parseSmsType sets smsType to -1.
+        parseSmsType(smsCodeType);
         // 验证操作类型是否存在
         if (smsType == -1) {
             doCompleted(false, "操作类型不存在", -3);
@@ -103,7 +103,7 @@ public class SmsCodeSender implements MCallBack {
         }
         // Decides which value the countdown is keyed on, so changing the phone number or account
         // restarts the wait.
-        paserOperator(smsCodeType, mobile, userid);
+        parseOperator(smsCodeType, mobile, userid);
 
         if (onSendSmsCodeListener != null) {
             onSendSmsCodeListener.onBeforeSendSms();
@@ -216,7 +216,7 @@ public class SmsCodeSender implements MCallBack {
      * Code types 13 and 4 map to modify-password and unbind, which are keyed on the account; all
      * others use the mobile number.
      */
-    private void paserOperator(int smsCodeType, String mobile, String userid) {
+    private void parseOperator(int smsCodeType, String mobile, String userid) {
         // 修改密码或解绑手机时使用账号
         if (smsCodeType == 13
                 || smsCodeType == 4) {
@@ -227,7 +227,7 @@ public class SmsCodeSender implements MCallBack {
     }
 
     // 将验证码类型映射为倒计时类型
-    public static int paserSmsType(int smsCodeType) {
+    public static int parseSmsType(int smsCodeType) {
         switch (smsCodeType) {
         case 7:
             smsType = SmsCodeSender.TYPE_BINDPHONE;
@@ -278,6 +278,6 @@ public class SmsCodeSender implements MCallBack {
     }
 
     public static void onDestroy(int smsType) {
-        Countdown.destoryCountDown(smsType);
+        Countdown.destroyCountDown(smsType);
     }
 }

@@ -157,7 +157,7 @@ public class UserMobileHelper {
                         // offer the removed number.
                         Ct108UserUtils.setUserNameAndPassword(aUserInfo);
                     }
-                    Countdown.destoryCountDown(1);
+                    Countdown.destroyCountDown(SmsCodeSender.TYPE_UNBINDPHONE);
                     // Reports the unbind with action 8 before the bind starts; the bind then
                     // reports its own result with action 7.
                     Ct108UserSdk.onActionCallback(8, errorCode, errorMsg);
@@ -222,7 +222,7 @@ public class UserMobileHelper {
                     aUser.setPhoneNum(phoneNumber);
                     Ct108UserUtils.setUserNameAndPassword(aUser);
                 }
-                Countdown.destoryCountDown(4);
+                Countdown.destroyCountDown(SmsCodeSender.TYPE_MOBILELOGIN);
                 if (dialog != null) {
                     dialog.cancel();
                 }
@@ -246,7 +246,7 @@ public class UserMobileHelper {
                 UserData.getInstance().setBindMobile(true);
                 UserData.getInstance().setMobile(phoneNumber);
                 UserData.getInstance().setOpenMobileLogon(true);
-                Countdown.destoryCountDown(4);
+                Countdown.destroyCountDown(SmsCodeSender.TYPE_MOBILELOGIN);
                 if (dialog != null) {
                     dialog.cancel();
                 }
@@ -274,7 +274,7 @@ public class UserMobileHelper {
             if (errorCode == 0) {
                 UserData.getInstance().setSmsToken(
                         httpResultMap.get("SmsToken").toString());
-                Countdown.destoryCountDown(5);
+                Countdown.destroyCountDown(SmsCodeSender.TYPE_VERFYBIND);
                 if (dialog != null) {
                     dialog.cancel();
                 }
@@ -301,7 +301,7 @@ public class UserMobileHelper {
                 UserData.getInstance().setBindMobile(false);
                 UserData.getInstance().setMobile("");
                 UserData.getInstance().setOpenMobileLogon(false);
-                Countdown.destoryCountDown(6);
+                Countdown.destroyCountDown(SmsCodeSender.TYPE_CANCEL);
                 if (dialog != null) {
                     dialog.cancel();
                 }
@@ -337,7 +337,7 @@ public class UserMobileHelper {
                         aUserInfo.setPhoneNum("");
                         Ct108UserUtils.setUserNameAndPassword(aUserInfo);
                     }
-                    Countdown.destoryCountDown(1);
+                    Countdown.destroyCountDown(SmsCodeSender.TYPE_UNBINDPHONE);
                     if (dialog != null) {
                         dialog.cancel();
                     }
@@ -362,7 +362,7 @@ public class UserMobileHelper {
             if (errorCode == 0) {
                 UserData.getInstance().setBindMobile(true);
                 UserData.getInstance().setMobile(phoneNumber);
-                Countdown.destoryCountDown(0);
+                Countdown.destroyCountDown(SmsCodeSender.TYPE_BINDPHONE);
                 if (dialog != null) {
                     dialog.cancel();
                 }

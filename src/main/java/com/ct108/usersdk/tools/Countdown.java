@@ -45,13 +45,13 @@ public class Countdown {
 	}
 
 	public static synchronized void createCountDown(OnCountdownListener listener, int type, String operator) {
-		destoryCountDown(type);
+		destroyCountDown(type);
 		Countdown countdown = new Countdown(listener, operator);
 		countdowns.put(type, countdown);
 		countdown.handler.postDelayed(countdown.tick, 1000);
 	}
 
-	public static synchronized void destoryCountDown(int type) {
+	public static synchronized void destroyCountDown(int type) {
 		Countdown countdown = countdowns.get(type);
 		if (countdown != null) {
 			countdown.handler.removeCallbacks(countdown.tick);

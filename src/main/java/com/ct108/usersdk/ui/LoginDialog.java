@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.text.Editable;
 import android.util.TypedValue;
@@ -35,6 +36,7 @@ import com.ct108.usersdk.listener.OnLoginCompletedListener;
 import com.ct108.usersdk.listener.OnUserDownListListener;
 import com.ct108.usersdk.logic.UserLoginHelper;
 import com.ct108.usersdk.logic.UserMobileHelper;
+import com.ct108.usersdk.tools.Constants;
 import com.ct108.usersdk.tools.DialogHelper;
 import com.ct108.usersdk.tools.UserDownList;
 import com.ct108.usersdk.tools.Utility;
@@ -115,7 +117,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
         Activity activity = (Activity) context;
         // 2 is Configuration.ORIENTATION_LANDSCAPE, so landscape and portrait use different
         // layouts.
-        boolean isLandScape = (context.getResources().getConfiguration().orientation == 2);
+        boolean isLandScape = (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         int id;
         boolean isNeedToReduceTextSize = false;
         if (isLandScape) {
@@ -180,10 +182,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
 
     private void initLoginWays() {
         // The ids 1 and 11 must match those passed to goThirdLogin in onClick.
-        if (ThirdLoginHelper.isThirdLoginWaySupported(context, 1)) {
+        if (ThirdLoginHelper.isThirdLoginWaySupported(context, Constants.THIRD_LOGIN_TYPE_QQ)) {
             qqloginIb.setVisibility(View.VISIBLE);
         }
-        if (ThirdLoginHelper.isThirdLoginWaySupported(context, 11)) {
+        if (ThirdLoginHelper.isThirdLoginWaySupported(context, Constants.THIRD_LOGIN_TYPE_WECHAT)) {
             wechatloginIb.setVisibility(View.VISIBLE);
         }
     }
@@ -390,37 +392,37 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
     @Override
     public void onClick(View v) {
         // Ids come from getRId, which must run before InitClick or any click is handled.
-        int weightId = v.getId();
-        if (id_btn_shutdown == weightId) {
+        int viewId = v.getId();
+        if (id_btn_shutdown == viewId) {
             close(context);
             onLoginCancelled();
-        } else if (id_btn_login == weightId) {
+        } else if (id_btn_login == viewId) {
             onLoginButtonClicked();
-        } else if (id_btn_back == weightId) {
+        } else if (id_btn_back == viewId) {
             onBackButtonClicked();
-        } else if (id_btn_p_reg == weightId) {
+        } else if (id_btn_p_reg == viewId) {
             close(context);
             DialogHelper.showUserDialog("DIALOG_USER_REGISTER_NORMAL");
 
-        } else if (id_btn_forgetpwd == weightId) {
+        } else if (id_btn_forgetpwd == viewId) {
             close(context);
             String username = edit_user.getText().toString();
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("UserName", username);
             DialogHelper.showUserDialog("DIALOG_INPUT_USERNAME", map);
             onLoginCancelled();
-        } else if (id_imgview_verifycode == weightId) {
+        } else if (id_imgview_verifycode == viewId) {
             doGetVerifyImage(verifyImage);
-        } else if (id_username_clear == weightId) {
+        } else if (id_username_clear == viewId) {
             edit_user.setText("");
-        } else if (id_password_clear == weightId) {
+        } else if (id_password_clear == viewId) {
             edit_pwd.setText("");
-        } else if (id_tv_sms_login == weightId) {
+        } else if (id_tv_sms_login == viewId) {
             switchToMobileLoginDialog();
-        } else if (id_tv_qq_login == weightId) {
-            goThirdLogin(1);
-        } else if (id_tv_wechat_login == weightId) {
-            goThirdLogin(11);
+        } else if (id_tv_qq_login == viewId) {
+            goThirdLogin(Constants.THIRD_LOGIN_TYPE_QQ);
+        } else if (id_tv_wechat_login == viewId) {
+            goThirdLogin(Constants.THIRD_LOGIN_TYPE_WECHAT);
         }
     }
 

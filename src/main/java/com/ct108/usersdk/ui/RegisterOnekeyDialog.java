@@ -117,8 +117,8 @@ public class RegisterOnekeyDialog extends BaseDialog implements View.OnClickList
 	}
 
 	public void onClick(View v) {
-		int weightId = v.getId();
-		if (PackageUtils.getIdByName(context, "id", "alter_now") == weightId) {//修改用户名和密码
+		int viewId = v.getId();
+		if (PackageUtils.getIdByName(context, "id", "alter_now") == viewId) {//修改用户名和密码
 			// Marks that a login is already under way, so the play and close buttons will only
 			// close the dialog and not log in again.
 			isload = true;
@@ -144,8 +144,8 @@ public class RegisterOnekeyDialog extends BaseDialog implements View.OnClickList
 
 				}
 			});
-		} else if (PackageUtils.getIdByName(context, "id", "playgame_now") == weightId
-				|| PackageUtils.getIdByName(context, "id", "shutdown_dialog") == weightId) {//取消修改窗口并且登录(关闭对话框)
+		} else if (PackageUtils.getIdByName(context, "id", "playgame_now") == viewId
+				|| PackageUtils.getIdByName(context, "id", "shutdown_dialog") == viewId) {//取消修改窗口并且登录(关闭对话框)
 			// If no login has started, the play and close buttons log in first and close when it
 			// finishes; otherwise they close at once.
 			if (!isload) {
