@@ -30,7 +30,7 @@ public class UserDownList implements View.OnClickListener, OnUserDownListAdapter
 	private int id_username_edit; 
 	private PopupWindow popupWindow; //弹出窗
 	private int ori = Configuration.ORIENTATION_PORTRAIT;//设备方向，默认竖屏
-	private int[] IninLocation = new int[2];
+	private int[] initLocation = new int[2];
 	private String lastUserName;
 	private boolean isfirst = true;
 	private ArrayList<String> names; //显示的用户名们
@@ -38,9 +38,9 @@ public class UserDownList implements View.OnClickListener, OnUserDownListAdapter
 	private UserDownListAdapter arrayAdapter;
 	private OnUserDownListListener callback; // UserDownList监听
 	private int drawableid,updrawableid;
-	public static final int TYPE_DEAFULT_MEMBERS = 0;
+	public static final int TYPE_DEFAULT_MEMBERS = 0;
 	public static final int TYPE_PHONE_MEMBERS = 1;
-	private int currentType = TYPE_DEAFULT_MEMBERS;
+	private int currentType = TYPE_DEFAULT_MEMBERS;
 	
 	//监听
 	public void setUserDownListCallback(OnUserDownListListener cb){
@@ -61,7 +61,7 @@ public class UserDownList implements View.OnClickListener, OnUserDownListAdapter
 				// the keyboard pushing the view up, are compared against it.
 				if(isfirst){
 					//只在第一次布局变化时记录初始位置
-					view.getLocationOnScreen(IninLocation);
+					view.getLocationOnScreen(initLocation);
 					isfirst = false;
 				}
 			}
@@ -71,7 +71,7 @@ public class UserDownList implements View.OnClickListener, OnUserDownListAdapter
 	}
 
 	public UserDownList(Context context,View view,String lastUserName){
-		this(context,view,lastUserName,TYPE_DEAFULT_MEMBERS);
+		this(context,view,lastUserName,TYPE_DEFAULT_MEMBERS);
 	}
 	
 	@SuppressLint("NewApi")
@@ -104,7 +104,7 @@ public class UserDownList implements View.OnClickListener, OnUserDownListAdapter
 	}
 
 	private boolean blnCanShowDownList(){
-		if(currentType == TYPE_DEAFULT_MEMBERS){
+		if(currentType == TYPE_DEFAULT_MEMBERS){
 			// Default mode needs two members, since one of them is the user already shown in the
 			// edit box.
 			if(userCtx.getMemberSize()<2)return false;
@@ -222,7 +222,7 @@ public class UserDownList implements View.OnClickListener, OnUserDownListAdapter
 
 	private boolean isOpen(int y){
 		//当前位置高于初始位置时，说明键盘已弹出
-		if(y<IninLocation[1])return true;
+		if(y<initLocation[1])return true;
 		else return false;
 	}
 	
@@ -297,7 +297,7 @@ public class UserDownList implements View.OnClickListener, OnUserDownListAdapter
 			if(currentType == TYPE_PHONE_MEMBERS&&userCtx.getPhoneMemberSize()==0){
 				setNoDownList();
 			}
-			if(currentType == TYPE_DEAFULT_MEMBERS&&userCtx.getMemberSize()==0){
+			if(currentType == TYPE_DEFAULT_MEMBERS&&userCtx.getMemberSize()==0){
 				setNoDownList();
 			}
 		}
