@@ -26,7 +26,7 @@ public class QQSignIn implements ThirdLoginMethod {
 
     @Override
     public void login(Activity activity, ThirdLoginListener listener) {
-        SharedPreferences prefs = context.getSharedPreferences("qq_signin", 0);
+        SharedPreferences prefs = context.getSharedPreferences("qq_signin", Context.MODE_PRIVATE);
         if (!prefs.contains("OpenID")) {
             prefs.edit().putString("OpenID", UUID.randomUUID().toString().replace("-", "")).commit();
         }

@@ -162,7 +162,7 @@ public class UserTask {
 		post("password/bymobile", fields, callBack);
 	}
 
-	public static void updataUsernameAndPassword(Map<String, ?> fields, MCallBack callBack) {
+	public static void updateUsernameAndPassword(Map<String, ?> fields, MCallBack callBack) {
 		post("user/usernameandpassword", fields, callBack);
 	}
 

@@ -46,7 +46,7 @@ public class ModifyPasswordAndUserName implements MCallBack {
 				TcyPluginWrapper.getPlugin().pluginContext.getGameId()));
 		postData.put("UserIP", Utility.getIpAddress(context));
 
-		UserTask.updataUsernameAndPassword(postData, this);
+		UserTask.updateUsernameAndPassword(postData, this);
 	}
 
 	@Override
