@@ -61,8 +61,7 @@ public class EaseMobChatManager extends BeldaRoManager {
 			Log.d(TAG, "process app name : " + processAppName);
 			// Only the process whose name matches nativeProcessName may init the SDK; other
 			// processes (e.g. service processes) return false and leave sdkInited unset.
-			if (processAppName != null && processAppName.equalsIgnoreCase(nativeProcessName)) {
-			} else {
+			if (processAppName == null || !processAppName.equalsIgnoreCase(nativeProcessName)) {
 				Log.e(TAG, "enter the service process!");
 				return false;
 			}
