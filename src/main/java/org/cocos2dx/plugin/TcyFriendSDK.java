@@ -75,7 +75,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
             @Override
             public void run() {
                 // The SDK debug flag comes from the game's debug mode, not from setDebugMode.
-                Tcysdk.getInstance().init(mContext, isTcyFreindSDKDebugMode(), null);
+                Tcysdk.getInstance().init(mContext, isTcyFriendSDKDebugMode(), null);
                 TcysdkListenerWrapper.getInstance().addListener(mTcyFriendListener);
 
                 // The Handler is built inside the main-thread runnable, so it binds to the main
@@ -94,7 +94,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         return BusinessUtils.nativeIsSupportTcyFriendSDK();
     }
 
-    private static boolean isTcyFreindSDKDebugMode() {
+    private static boolean isTcyFriendSDKDebugMode() {
         return BusinessUtils.isGameDebugMode();
     }
 
@@ -198,15 +198,14 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
         // The parameter map is read inside the runnable, so a key missing from it is passed to the
         // SDK as null.
         if (isSupportFriendSDK()) {
-            final Hashtable<String, String> curParamMap = paramMap;
             PluginWrapper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     HashMap<String, Object> data = new HashMap<String, Object>();
                     // The game key "TcySDKConfig" is passed to the SDK under a different name,
                     // "configTcysdkinGame".
-                    data.put("RecommendInfoPath", curParamMap.get("RecommendInfoPath"));
-                    data.put("configTcysdkinGame", curParamMap.get("TcySDKConfig"));
+                    data.put("RecommendInfoPath", paramMap.get("RecommendInfoPath"));
+                    data.put("configTcysdkinGame", paramMap.get("TcySDKConfig"));
                     Tcysdk.getInstance().initTcysdkinGame(data);
                 }
             });
@@ -234,13 +233,8 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
                             final String strAccessToken, final int nSex, final boolean isNeedFloatingWindows) {
         if (isSupportFriendSDK()) {
             Log.d(TAG, "loginFriend");
-            final int userid = nUserID;
-            final String username = strUserName;
             // The SDK expects the app ID, not the raw game ID. See sAppIDPre.
             final int appid = (sAppIDPre + nGameID);
-            final String accesstoken = strAccessToken;
-            final int sex = nSex;
-            final boolean needfloating = isNeedFloatingWindows;
 
             PluginWrapper.runOnMainThread(new Runnable()
             {
@@ -248,7 +242,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
                 public void run() {
                     // The null argument stands in for the SDK's optional login parameter at this
                     // position.
-                    Tcysdk.getInstance().login(mContext, userid, username, appid, accesstoken, sex, null, needfloating);
+                    Tcysdk.getInstance().login(mContext, nUserID, strUserName, appid, strAccessToken, nSex, null, isNeedFloatingWindows);
                 }
             });
         }
@@ -275,13 +269,11 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     @Override
     public void addFriend(final int nUserID, final String strFriendSource) {
         if (isSupportFriendSDK()) {
-            final int userid = nUserID;
-            final String friendsourceString = strFriendSource;
             PluginWrapper.runOnMainThread(new Runnable()
             {
                 @Override
                 public void run() {
-                    Tcysdk.getInstance().addFriend(userid, friendsourceString);
+                    Tcysdk.getInstance().addFriend(nUserID, strFriendSource);
                 }
             });
         }
@@ -307,7 +299,6 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     @Override
     public void getSelfPortraitInfo(final String strSession) {
         if (isSupportFriendSDK()) {
-            final String session = strSession;
             PluginWrapper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -363,7 +354,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
 
                             // sInstance, not this, is passed along. If the plugin was destroyed
                             // before the callback fired, the game receives null.
-                            TcyFriendWrapper.onGetSelfPortraitResult(sInstance, session, code, msg, pendingauditshow, portraitData);
+                            TcyFriendWrapper.onGetSelfPortraitResult(sInstance, strSession, code, msg, pendingauditshow, portraitData);
                         }
                     });
                 }
@@ -377,12 +368,10 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     @Override
     public void getPortraitInfoByUserIDs(final int[] nUserIDs, final String strSession) {
         if (isSupportFriendSDK()) {
-            final int[] userids = nUserIDs;
-            final String session = strSession;
             PluginWrapper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    Tcysdk.getInstance().getPortraitInfoByUserID(userids, new MCallBack() {
+                    Tcysdk.getInstance().getPortraitInfoByUserID(nUserIDs, new MCallBack() {
 
                         @Override
                         public void onCompleted(int result, String msg, HashMap<String, Object> data) {
@@ -420,7 +409,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
                             }
                             // The original request IDs are passed back so the game can match
                             // portraits to users, including IDs that are missing from the array.
-                            TcyFriendWrapper.onGetfPortraitByIDsResult(sInstance, session, code, msg, pendingauditshow, userids, portraitdataArray);
+                            TcyFriendWrapper.onGetfPortraitByIDsResult(sInstance, strSession, code, msg, pendingauditshow, nUserIDs, portraitdataArray);
                         }
                     });
                 }
@@ -479,7 +468,6 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     public void onInviteFriendBack(final String session, final int nErrorCode, final String strMsg, final int nRoomID, final int nTableNO, final int nUserID, final String strHostName, final String strExtraInfo, final int nRoomType) {
         if (isSupportFriendSDK()) {
             Log.d(TAG, "onInviteFriendBack:session=" + session + ",errorcode=" + nErrorCode + ",msg=" + strMsg + ",roomid=" + nRoomID + ",tableno=" + nTableNO + ",userid=" + nUserID + ",hostname=" + strHostName + ",extrainfo=" + strExtraInfo + ",roomtype=" + nRoomType);
-            final String curSessionString = session;
 
             // The invite result is packed into a PlayerInfo on the caller's thread. Only the
             // delivery to FriendWrapper is posted to the main thread.
@@ -497,7 +485,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
             {
                 @Override
                 public void run() {
-                    FriendWrapper.getInstance().onInviteFriendBack(curSessionString, playerInfo);
+                    FriendWrapper.getInstance().onInviteFriendBack(session, playerInfo);
                 }
             });
         }
@@ -514,15 +502,12 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     public void onAgreeToBeInvitedBack(final String session, final int errorcode, final String msg) {
         if (isSupportFriendSDK()) {
             Log.d(TAG, "onAgreeToBeInvitedBack:session=" + session + ",errorcode=" + errorcode + ",msg=" + msg);
-            final String curSessionString = session;
-            final int curErrorCode = errorcode;
-            final String curMsg = msg;
 
             PluginWrapper.runOnMainThread(new Runnable()
             {
                 @Override
                 public void run() {
-                    FriendWrapper.getInstance().onAgreeToBeInvitedBack(curSessionString, curErrorCode, curMsg);
+                    FriendWrapper.getInstance().onAgreeToBeInvitedBack(session, errorcode, msg);
                 }
             });
         }
@@ -539,15 +524,12 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     public void onReceiveInvitationBack(final String session, final int errorcode, final String msg) {
         if (isSupportFriendSDK()) {
             Log.d(TAG, "onReceiveInvitationBack=" + session + ",errorcode=" + errorcode + ",msg=" + msg);
-            final String curSessionString = session;
-            final int curErrorCode = errorcode;
-            final String curMsg = msg;
 
             PluginWrapper.runOnMainThread(new Runnable()
             {
                 @Override
                 public void run() {
-                    FriendWrapper.getInstance().onReceiveInvitationBack(curSessionString, curErrorCode, curMsg);
+                    FriendWrapper.getInstance().onReceiveInvitationBack(session, errorcode, msg);
                 }
             });
         }
@@ -591,12 +573,11 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     @Override
     public void setUserName(final String username) {
         if (isSupportFriendSDK()) {
-            final String curUserNameString = username;
             PluginWrapper.runOnMainThread(new Runnable()
             {
                 @Override
                 public void run() {
-                    Tcysdk.getInstance().setUserName(curUserNameString);
+                    Tcysdk.getInstance().setUserName(username);
                 }
             });
         }
@@ -608,12 +589,11 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     @Override
     public void setUserSex(final int usersex) {
         if (isSupportFriendSDK()) {
-            final int curUserSex = usersex;
             PluginWrapper.runOnMainThread(new Runnable()
             {
                 @Override
                 public void run() {
-                    Tcysdk.getInstance().setUserSex(curUserSex);
+                    Tcysdk.getInstance().setUserSex(usersex);
                 }
             });
         }

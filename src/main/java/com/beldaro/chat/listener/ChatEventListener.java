@@ -100,8 +100,8 @@ public class ChatEventListener implements EMMessageListener {
             completeCallback.onComplete();
         } else {
             int count = 0;
-            final int fialadminMessageCount = adminMessageCount;
-            // Each write is numbered from 1, and only the write numbered fialadminMessageCount
+            final int finalAdminMessageCount = adminMessageCount;
+            // Each write is numbered from 1, and only the write numbered finalAdminMessageCount
             // runs the final step. For example, with 3 admin messages the write numbered 3
             // completes the batch.
             for (final ChatMessage adminMessage : adminMessages) {
@@ -115,7 +115,7 @@ public class ChatEventListener implements EMMessageListener {
                     @Override
                     public void onDatabaseWriteSuccess() {
                         // only the last written admin message finishes the batch
-                        if (adminMessageofNum == fialadminMessageCount) {
+                        if (adminMessageofNum == finalAdminMessageCount) {
                             // Marks the SDK's "admin" conversation read and then deletes it, so
                             // admin messages are held only in the app's own store.
                             BeldaRoConversation adminConversation = BeldaRoManager.getInstance().getConversation("admin");
