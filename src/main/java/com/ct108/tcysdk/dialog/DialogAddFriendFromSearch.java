@@ -119,7 +119,7 @@ public class DialogAddFriendFromSearch extends DialogBase implements View.OnClic
 		param.put("Source", source);
 		// This dialog is the callback target; onActionCompleted hides the loading indicator shown
 		// right after the request starts.
-		ActionAddFriend aaf = new ActionAddFriend((OnActionListener) this);
+		ActionAddFriend aaf = new ActionAddFriend(this);
 		aaf.addFriend(receviceid, param);
 		showLoading();
 	}
