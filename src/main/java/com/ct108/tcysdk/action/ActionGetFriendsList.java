@@ -3,6 +3,7 @@ package com.ct108.tcysdk.action;
 import com.ct108.tcysdk.TcysdkListenerWrapper;
 import com.ct108.tcysdk.data.GlobalData;
 import com.ct108.tcysdk.data.GlobalDataOperator;
+import com.ct108.tcysdk.data.struct.FriendData;
 import com.ct108.tcysdk.http.MCallBack;
 import com.ct108.tcysdk.http.SocialApi;
 import com.ct108.tcysdk.tools.LogTcy;
@@ -42,7 +43,7 @@ public class ActionGetFriendsList implements MCallBack
 	        String key = GlobalData.getInstance().getUserBasicInfo().getUserID() + FRIENDSLIST_TIMESPAN;
 	        TcySharedPreferences.setLongValue(key, timespan);
 			
-			ArrayList datalist = (ArrayList)dataObj.get("list");
+			ArrayList<FriendData> datalist = (ArrayList<FriendData>)dataObj.get("list");
 			if(datalist!=null)
 			{
 				GlobalDataOperator.restoreFriendsList(datalist);

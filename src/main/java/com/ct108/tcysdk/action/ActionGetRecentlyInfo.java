@@ -1,6 +1,7 @@
 package com.ct108.tcysdk.action;
 
 import com.ct108.tcysdk.data.GlobalData;
+import com.ct108.tcysdk.data.struct.RecentlyGameData;
 import com.ct108.tcysdk.http.MCallBack;
 import com.ct108.tcysdk.http.SocialApi;
 import com.ct108.tcysdk.listener.OnActionGetListener;
@@ -42,7 +43,7 @@ public class ActionGetRecentlyInfo implements MCallBack
 		{
 			if(dataObj.containsKey("RecentlyGameInfo"))
 			{
-				ArrayList list = (ArrayList)dataObj.get("RecentlyGameInfo");
+				ArrayList<RecentlyGameData> list = (ArrayList<RecentlyGameData>)dataObj.get("RecentlyGameInfo");
 				
 				if (GlobalData.getInstance().recentlyInfoOperator != null)
 				{

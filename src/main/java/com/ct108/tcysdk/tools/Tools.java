@@ -279,9 +279,9 @@ public class Tools extends ViewOperator{
 	 */
 	public static void sortFriendList(ArrayList<FriendData> list){
 		if(list!=null){
-			Comparator comp = new Comparator() {
-				public int compare(Object o1, Object o2) {
-					return comparator((FriendData)o1,(FriendData)o2);
+			Comparator<FriendData> comp = new Comparator<FriendData>() {
+				public int compare(FriendData o1, FriendData o2) {
+					return comparator(o1,o2);
 				}
 	        };
 	        try{
@@ -565,7 +565,7 @@ public class Tools extends ViewOperator{
                 || end.equals(".WMF"));
     }
 	
-	public static boolean isListEmpty(List list) {
+	public static boolean isListEmpty(List<?> list) {
 		return (list == null || list.size() <= 0);
 	}
 	

@@ -68,7 +68,7 @@ public class WechatShareHelper {
 			if(null == configMap) {
 				shareListener.onError(-1, "分享失败");
 			} else {
-				HashMap shareMap = new HashMap();
+				HashMap<Object, Object> shareMap = new HashMap<Object, Object>();
 				shareMap.put(CtPlatform.TCY_SHARE_TITLE, "玩" + configMap.get("gamename"));
 				shareMap.put(CtPlatform.TCY_SHARE_TEXT, configMap.get("content"));
 				shareMap.put(CtPlatform.TCY_SHARE_URL, configMap.get("url"));

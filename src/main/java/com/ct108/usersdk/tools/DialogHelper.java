@@ -101,9 +101,9 @@ public class DialogHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(DialogHelper.DIALOG_MODE, mode);
             if (params != null) {
-                Iterator iter = params.entrySet().iterator();
+                Iterator<Map.Entry<String, Object>> iter = params.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry entry = (Map.Entry) iter.next();
+                    Map.Entry<String, Object> entry = iter.next();
                     Object keyObj = entry.getKey();
                     Object valObj = entry.getValue();
                     // Null keys or values are skipped rather than put as extras.

@@ -49,7 +49,8 @@ public class RequestBuilder
         } else if (body instanceof Map)
         {
             bodyString = "";
-            Map bodyMap = (Map) body;
+            @SuppressWarnings("unchecked")
+            Map<String, String> bodyMap = (Map<String, String>) body;
             Set<Entry<String, String>> entrys = bodyMap.entrySet();
             for (Entry<String, String> entry : entrys)
             {
