@@ -139,24 +139,22 @@ public class TypeAnalysisHelper {
 	
 	
 	// 将ChatMessage转成AdminMessage(AdminMessage,TypeId,ExtData)
-	public static ChatMessage chatMessageToAdminMessage(ChatMessage ChatMessage){
+	public static ChatMessage chatMessageToAdminMessage(ChatMessage message){
 		
-		// The parameter named ChatMessage shadows the class name, so this getInstance call is made
-		// through the instance.
 		ChatMessage chatMessage = ChatMessage.getInstance(false, Type.TXT);
 		
-		JSONObject jsonObject = ChatMessage.getAttributes();
+		JSONObject jsonObject = message.getAttributes();
 		try {
 			// A missing TypeId throws JSONException and the method returns null. A missing ExtData
 			// becomes "".
 			chatMessage.setTypeId(jsonObject.getInt(TypeAnalysisHelper.TCY_TYPE_EXTJSON_TYPEID));
 			chatMessage.setAttributes(jsonObject.optString(TypeAnalysisHelper.TCY_TYPE_EXTJSON_EXTDATA));
 			chatMessage.setRead(false);
-			chatMessage.setFrom(ChatMessage.getFrom());
-			chatMessage.setTo(ChatMessage.getTo());
-			chatMessage.setMessageBody(ChatMessage.getMessageBody());
-			chatMessage.setMsgId(ChatMessage.getMsgId());
-			chatMessage.setMsgTime(ChatMessage.getMsgTime());
+			chatMessage.setFrom(message.getFrom());
+			chatMessage.setTo(message.getTo());
+			chatMessage.setMessageBody(message.getMessageBody());
+			chatMessage.setMsgId(message.getMsgId());
+			chatMessage.setMsgTime(message.getMsgTime());
 			
 		} catch (JSONException e) {
 			chatMessage = null;
