@@ -153,7 +153,7 @@ public class QH360Plugin extends PluginProtocol
 	@Override
 	public void waitingForExit(final LogoutCallback callback) {
 		Bundle baseBundle = new Bundle();
-		baseBundle.putBoolean("screen_orientation", this.isLandscape(TcyPluginWrapper.getTopContext()));
+		baseBundle.putBoolean("screen_orientation", isLandscape(TcyPluginWrapper.getTopContext()));
 		baseBundle.putString("ui_background_pictrue", "");
 		baseBundle.putInt("function_code", 2050);
 		Intent intent = new Intent(TcyPluginWrapper.getTopContext(), ContainerActivity.class);
@@ -328,7 +328,7 @@ public class QH360Plugin extends PluginProtocol
 		public void realNameRegister(final RealNameRegisterCallback callback) 
 		{
 			Bundle baseBundle = new Bundle();
-			baseBundle.putBoolean("screen_orientation", this.isLandscape(TcyPluginWrapper.getTopContext()));
+			baseBundle.putBoolean("screen_orientation", isLandscape(TcyPluginWrapper.getTopContext()));
 			baseBundle.putString("qihoo_user_id", qhuid);
 			baseBundle.putString("ui_background_pictrue", "");
 			baseBundle.putInt("function_code", 260);
