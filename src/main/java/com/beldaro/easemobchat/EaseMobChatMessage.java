@@ -37,7 +37,7 @@ public class EaseMobChatMessage extends ChatMessage {
 	 * Single attribute key under which the whole extension JSON object is stored on the EMMessage;
 	 * getAttributes and both setAttributes overloads must use the same key.
 	 */
-	private static final String ATTRITUBE_KEY = "ExtJson";
+	private static final String ATTRIBUTE_KEY = "ExtJson";
 	
 	// length of the "ct" prefix on user names
 	private static final int CT_LENGTH=2;
@@ -254,7 +254,7 @@ public class EaseMobChatMessage extends ChatMessage {
 		JSONObject msg = null;
 		if (emMessage != null) {
 			try {
-				msg = emMessage.getJSONObjectAttribute(ATTRITUBE_KEY);
+				msg = emMessage.getJSONObjectAttribute(ATTRIBUTE_KEY);
 			} catch (HyphenateException e) {
 				e.printStackTrace();
 			}
@@ -266,7 +266,7 @@ public class EaseMobChatMessage extends ChatMessage {
 	@Override
 	public void setAttributes(JSONObject attribute) {
 		if (emMessage != null)
-			emMessage.setAttribute(ATTRITUBE_KEY, attribute);
+			emMessage.setAttribute(ATTRIBUTE_KEY, attribute);
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class EaseMobChatMessage extends ChatMessage {
 			JSONObject msg = null;
 			try {
 				msg = new JSONObject(jsonstring);
-				emMessage.setAttribute(ATTRITUBE_KEY, msg);
+				emMessage.setAttribute(ATTRIBUTE_KEY, msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -29,12 +29,12 @@ public class EaseMobUser extends BeldaRoUser implements OnGetAccountListener,OnR
 	private ChatCallBack callBack;
 	
 	@Override
-	public void login(final ChatCallBack calBack) {
-		this.callBack = calBack;
+	public void login(final ChatCallBack callBack) {
+		this.callBack = callBack;
 		
 		// A non-positive userId fails at once with code 10001 and no network call.
 		if(userId<=0){
-			calBack.onError(10001, "用户ID错误");
+			callBack.onError(10001, "用户ID错误");
 			return;
 		}
 		
