@@ -33,7 +33,7 @@ public abstract class BeldaRoConversation {
 		}
 	}
 
-	public abstract void insertChatMessage(ChatMessage laspermsg);
+	public abstract void insertChatMessage(ChatMessage lastMessage);
 
 	public abstract String getConversationName();
 

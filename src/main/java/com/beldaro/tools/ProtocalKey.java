@@ -12,5 +12,5 @@ public class ProtocalKey {
 	public final static String ADMINMESSAGETIME = "AdminMessageTime"; // 消息时间
 	public final static String ISREAD = "isRead"; // 是否已读
 	public final static String TYPEID = "TypeID"; // 消息标识
-	public final static String ADMINMESSAGEBOYD = "AdminMessageBody"; // 消息体
+	public final static String ADMINMESSAGEBODY = "AdminMessageBody"; // 消息体
 }

@@ -67,7 +67,7 @@ public class FriendWrapper {
         Object callback = takeCallback(session);
         if (callback instanceof IAgreeToBeInvitedCallback) {
             ((IAgreeToBeInvitedCallback) callback).onAgreeToBeInvited(
-                    errorcode == 0 ? PlayerInfo.kReceiveInvitationdSuccess : PlayerInfo.kReceiveInvitationdFailed, msg);
+                    errorcode == 0 ? PlayerInfo.kReceiveInvitationSuccess : PlayerInfo.kReceiveInvitationFailed, msg);
         }
     }
 

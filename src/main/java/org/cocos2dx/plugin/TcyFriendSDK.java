@@ -795,7 +795,7 @@ public class TcyFriendSDK implements InterfaceTcyFriend {
     public String speakDone(boolean produce) {
         String filePath = "";
         if (produce) {
-            mVoiceRecorder.stopRecoding();
+            mVoiceRecorder.stopRecording();
             filePath = mVoiceRecorder.getVoiceFilePath();
         } else {
             mVoiceRecorder.discardRecording();

@@ -21,7 +21,7 @@ public class DataBaseOpenHelper extends SQLiteOpenHelper {
 				+ ProtocalKey.ISREAD + " integer, "
 				+ ProtocalKey.ADMINMESSAGEFROM + " varchar, "
 				+ ProtocalKey.ADMINMESSAGETO + " varchar, "
-				+ ProtocalKey.ADMINMESSAGEBOYD + " varchar, "
+				+ ProtocalKey.ADMINMESSAGEBODY + " varchar, "
 				+ ProtocalKey.ADMINMESSAGETIME + " long)");
 	}
 

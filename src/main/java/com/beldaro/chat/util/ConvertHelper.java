@@ -10,9 +10,9 @@ public class ConvertHelper {
      * Falls back to the default on null, non-numeric or out-of-int-range input; any exception from
      * parsing is swallowed, so callers can't tell a default from a parsed value.
      */
-    public static int StringToInt(String sValue, int iDefaultValeu) {
+    public static int StringToInt(String sValue, int iDefaultValue) {
 
-        int iReturnValue = iDefaultValeu;
+        int iReturnValue = iDefaultValue;
         try {
             iReturnValue = Integer.parseInt(sValue);
         } catch (Exception ex) {

@@ -43,7 +43,7 @@ public abstract class CtSnsVoiceRecorder {
 	}
 
     public abstract void startRecording();
-    public abstract void stopRecoding();
+    public abstract void stopRecording();
     public abstract void discardRecording();
 	
 	/**

@@ -39,7 +39,7 @@ public class EaseMobVoiceRecorder extends CtSnsVoiceRecorder {
         }
     }
 
-    public void stopRecoding() {
+    public void stopRecording() {
         // Name and path are read before stopping, while the recorder still holds the current file.
         voiceName = voiceRecorder.getVoiceFileName(toChatUserName);
         voiceFilePath = voiceRecorder.getVoiceFilePath();

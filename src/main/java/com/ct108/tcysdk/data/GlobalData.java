@@ -59,7 +59,7 @@ public class GlobalData {
 	public ArrayList<FriendData>friendlist = new ArrayList<FriendData>();
 	public ArrayList<InviteFriendData>invitelist;
 	public ArrayList<InviteFriendData>unReadInviteList;
-	public int PendingAuditShow = PortraitData.PEDINGAUDITSHOW; 
+	public int PendingAuditShow = PortraitData.PENDINGAUDITSHOW; 
 	public String recommendInfoPath;
 	
 	public ActionGetStateList action;

@@ -233,7 +233,7 @@ public class DialogChat extends DialogBase implements View.OnClickListener, View
 			return true;
 		case MotionEvent.ACTION_UP:
 			recordView.hideDialogRecordingDialog();
-			voiceRecorder.stopRecoding();
+			voiceRecorder.stopRecording();
 			if (voiceRecorder.getVoiceLength() < 1) {
 				voiceRecorder.discardRecording();
 				recordView.showRecordErrorDialog();

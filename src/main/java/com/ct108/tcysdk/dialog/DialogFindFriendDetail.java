@@ -59,11 +59,11 @@ public class DialogFindFriendDetail extends BaseUserDetails implements View.OnCl
             whitebutton.setVisibility(View.GONE);
             // Only the green button is kept, stretched across with 30dp side margins and a height
             // of 35dp.
-            LinearLayout.LayoutParams layouparams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, Tools.dip2px(context, 35), 1f);
-            layouparams.setMargins(Tools.dip2px(context, 30), 0,
+            layoutParams.setMargins(Tools.dip2px(context, 30), 0,
                     Tools.dip2px(context, 30), 0);
-            greenbutton.setLayoutParams(layouparams);
+            greenbutton.setLayoutParams(layoutParams);
         }
         initOnClickListener();
     }

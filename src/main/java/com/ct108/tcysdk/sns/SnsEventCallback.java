@@ -251,10 +251,10 @@ public class SnsEventCallback implements ChatCallBack, EventCallBack {
             InviteFriendData inviteFriendData = new InviteFriendData();
             inviteFriendData.FriendId = Tools.getStringFromJason(jsonObject, "SendId");
             inviteFriendData.TimeSpan = Tools.getStringFromJason(jsonObject, "TimeSpan");
-            InviteFriendData oldInviteFrienData = GlobalDataOperator.getInviteFriendData(inviteFriendData.FriendId);// 获取请求之前的请求时间
+            InviteFriendData oldInviteFriendData = GlobalDataOperator.getInviteFriendData(inviteFriendData.FriendId);// 获取请求之前的请求时间
             String oldTimeSpan = null;
-            if (oldInviteFrienData != null)
-                oldTimeSpan = oldInviteFrienData.TimeSpan;
+            if (oldInviteFriendData != null)
+                oldTimeSpan = oldInviteFriendData.TimeSpan;
             // A request is accepted only when it is not older than the stored one; equal TimeSpan
             // values are accepted again. Non-numeric TimeSpan throws NumberFormatException and
             // drops the request.

@@ -25,9 +25,9 @@ public class CtEmotionUtil {
     private static int emotionHeight = dip2px(25);
     private static int emotionWidth = dip2px(25);
 
-    private static void dealExpression(Context context, SpannableString spannableString, Pattern patten, int start) {
+    private static void dealExpression(Context context, SpannableString spannableString, Pattern pattern, int start) {
 
-        Matcher matcher = patten.matcher(spannableString);
+        Matcher matcher = pattern.matcher(spannableString);
         if (map == null) {
             map = new HashMap<>();
         }
@@ -53,7 +53,7 @@ public class CtEmotionUtil {
             int end = matcher.start() + key.length();
             spannableString.setSpan(imageSpan, matcher.start(), end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             if (end < spannableString.length()) {//如果整个字符串还未验证完，则继续。。。
-                dealExpression(context, spannableString, patten, end);
+                dealExpression(context, spannableString, pattern, end);
             }
             // Only the first new match is handled here; the recursive call covers the rest.
             break;
@@ -73,9 +73,9 @@ public class CtEmotionUtil {
         SpannableString spannableString = new SpannableString(str);
         // Matches bracketed tokens containing no '[' or ']', e.g. "[smile]"; the class also
         // excludes '(', '|' and ')'.
-        Pattern patten = Pattern.compile("\\[[^(\\]|\\[)]+\\]", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("\\[[^(\\]|\\[)]+\\]", Pattern.CASE_INSENSITIVE);
         try {
-            dealExpression(context, spannableString, patten, 0);
+            dealExpression(context, spannableString, pattern, 0);
         } catch (Exception e) {
             Log.e("dealExpression", e.getMessage());
         }

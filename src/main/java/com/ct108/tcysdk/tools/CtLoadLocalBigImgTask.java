@@ -15,12 +15,12 @@ public class CtLoadLocalBigImgTask extends AsyncTask<Void, Void, Bitmap> {
     private ImageView photoView;
     private int width, height;
 
-    public CtLoadLocalBigImgTask(Context context, String path, ImageView photoView, int width, int heigth) {
+    public CtLoadLocalBigImgTask(Context context, String path, ImageView photoView, int width, int height) {
         this.context = context;
         this.path = path;
         this.photoView = photoView;
         this.width = width;
-        this.height = heigth;
+        this.height = height;
     }
 
     @Override

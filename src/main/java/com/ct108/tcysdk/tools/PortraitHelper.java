@@ -47,7 +47,7 @@ public class PortraitHelper {
 		if((portraitUrl!=null)&&(!portraitUrl.equals(""))&&(!portraitUrl.equals("null"))&&(status!=PortraitData.STATUS_AUDINGFAILED)){
 			// While pending-audit portraits are hidden, only audited-successful ones load; the
 			// default head stays otherwise.
-			if((GlobalData.getInstance().PendingAuditShow==PortraitData.PEDINGAUDITHIDE)&&(status!=PortraitData.STATUS_AUDINGSUCCEED)){
+			if((GlobalData.getInstance().PendingAuditShow==PortraitData.PENDINGAUDITHIDE)&&(status!=PortraitData.STATUS_AUDINGSUCCEED)){
 			}else{
 				CtImageLoader.getInstance().loadImage(userId,portraitUrl, DEFAULTSIZE, imageView);
 			}

@@ -65,9 +65,9 @@ public class TestClipBoard implements OnActionGetListener {
 	}
 
 	@Override
-	public void onActionGetCompleted(boolean succed, String msg,
+	public void onActionGetCompleted(boolean succeed, String msg,
 			HashMap<String, Object> data) {
-		if(succed){
+		if(succeed){
 			
 			// The result list is read from the "UserDataBySearch" key; only an entry whose
 			// FriendId equals the clipboard ID is used.

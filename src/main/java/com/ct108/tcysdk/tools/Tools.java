@@ -303,7 +303,7 @@ public class Tools extends ViewOperator{
 		return flag;
 	}
 	
-	public static boolean isExitsSdcard(){
+	public static boolean isExistsSdcard(){
 		
 		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
@@ -354,13 +354,13 @@ public class Tools extends ViewOperator{
 	    DisplayMetrics dm = new DisplayMetrics();
 	    activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 	    int screenWidth = dm.widthPixels;
-	    int screenHegiht = dm.heightPixels;
+	    int screenHeight = dm.heightPixels;
 	    
 	    
 	    // The larger ratio is used, so the image covers the screen in both dimensions and may
 	    // overflow it on one side.
 	    float fiXs= (float)screenWidth/x;
-	    float fiXy = (float)screenHegiht/y;
+	    float fiXy = (float)screenHeight/y;
 	    float ficXy=1;
 	    if(fiXs>fiXy){
 			ficXy = fiXs;

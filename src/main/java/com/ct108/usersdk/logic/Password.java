@@ -72,7 +72,7 @@ public abstract class Password implements MCallBack {
 	 * produces just one failure callback.
 	 */
 	public void Save() {
-		if (isVaildInfo()) {
+		if (isValidInfo()) {
 			if (onSetPasswordListener != null)
 				onSetPasswordListener.onRequestStartSavePwd();
 			Update();
@@ -84,13 +84,13 @@ public abstract class Password implements MCallBack {
 	/**
 	 * Checks run in order and stop at the first failure, so only one message is reported.
 	 */
-	protected boolean isVaildInfo() {
+	protected boolean isValidInfo() {
 		boolean isvalid = false;
 		if (this.username == null || this.username.trim().length() == 0) {
 			doCallback(false, "用户名不能为空");
-		} else if (!Utility.isVaildName(this.username)) {
+		} else if (!Utility.isValidName(this.username)) {
 			doCallback(false, "用户名不符合规则");
-		} else if (!Utility.isVaildPassword(this.newPassword)) {
+		} else if (!Utility.isValidPassword(this.newPassword)) {
 			doCallback(false, "新密码格式不符合要求");
 		} else {
 			isvalid = true;

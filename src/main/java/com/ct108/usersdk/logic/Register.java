@@ -82,7 +82,7 @@ public class Register implements MCallBack {
 		this.username = username;
 		this.password = password;
 		// The register type is fixed here from the form of the name and never changes afterward.
-		this.registerType = Utility.isVaildPhonenumber(username) ? RegisterType.MOBILE
+		this.registerType = Utility.isValidPhonenumber(username) ? RegisterType.MOBILE
 				: RegisterType.USERNAME;
 		this.gameID = gameID;
 		this.extInfo = extInfo;
@@ -317,9 +317,9 @@ public class Register implements MCallBack {
 
 	private boolean checkRegisterInfo() {
 		boolean isvalid = false;
-		if (!Utility.isVaildName(this.username)) {
+		if (!Utility.isValidName(this.username)) {
 			registerCompleted.onRegisterFailed(USERNAME_UNSTANDARD);
-		} else if (!Utility.isVaildPassword(this.password)) {
+		} else if (!Utility.isValidPassword(this.password)) {
 			registerCompleted.onRegisterFailed(PASSWORD_UNSTANDARD);
 		} else {
 			isvalid = true;

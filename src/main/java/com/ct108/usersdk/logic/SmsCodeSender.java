@@ -141,7 +141,7 @@ public class SmsCodeSender implements MCallBack {
             return;
         }
 
-        if (!Utility.isVaildPhonenumber(mobile)) {
+        if (!Utility.isValidPhonenumber(mobile)) {
             doCompleted(false, "手机号格式不正确", -3);
             return;
         }
@@ -176,7 +176,7 @@ public class SmsCodeSender implements MCallBack {
             return;
         }
 
-        if (!Utility.isVaildPhonenumber(mobile)) {
+        if (!Utility.isValidPhonenumber(mobile)) {
             doCompleted(false, "手机号格式不正确", null);
             return;
         }

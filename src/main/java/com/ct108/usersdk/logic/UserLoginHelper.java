@@ -222,7 +222,7 @@ public class UserLoginHelper {
                 userInfo.setPhoneNum("");
                 // The phone number is stored only if the login name is itself a valid phone
                 // number; otherwise it stays empty.
-                if (Utility.isVaildPhonenumber(userName)) {
+                if (Utility.isValidPhonenumber(userName)) {
                     userInfo.setPhoneNum(userName);
                 }
                 Ct108UserUtils.setUserNameAndPassword(userInfo);

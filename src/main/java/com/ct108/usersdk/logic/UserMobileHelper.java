@@ -130,7 +130,7 @@ public class UserMobileHelper {
         String aPhoneNumber = UserData.getInstance().getMobile();
         // Stops before any request when the stored number fails validation and reports the failure
         // through the bind listener.
-        if (!com.ct108.usersdk.tools.Utility.isVaildPhonenumber(aPhoneNumber)) {
+        if (!com.ct108.usersdk.tools.Utility.isValidPhonenumber(aPhoneNumber)) {
             doBindListener(false, UNBIND_MODIFY_ILLEGAL);
             return;
         }
@@ -218,7 +218,7 @@ public class UserMobileHelper {
                 // Only overwrites a remembered number that is itself valid, so a stored record
                 // without a phone gets none added.
                 if (aUser != null
-                        && com.ct108.usersdk.tools.Utility.isVaildPhonenumber(aUser.getPhoneNum())) {
+                        && com.ct108.usersdk.tools.Utility.isValidPhonenumber(aUser.getPhoneNum())) {
                     aUser.setPhoneNum(phoneNumber);
                     Ct108UserUtils.setUserNameAndPassword(aUser);
                 }

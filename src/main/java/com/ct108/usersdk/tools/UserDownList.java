@@ -207,7 +207,7 @@ public class UserDownList implements View.OnClickListener, OnUserDownListAdapter
 			// phone number. The current user is then excluded from the list.
 			if(lastUserName==null||lastUserName.equals("")){
 				//不需要把自己加入到userlist中了
-				if(Utility.isVaildPhonenumber(Ct108UserUtils.getUserUtilsLastUserInfo().getPhoneNum())){
+				if(Utility.isValidPhonenumber(Ct108UserUtils.getUserUtilsLastUserInfo().getPhoneNum())){
 					this.lastUserName= Ct108UserUtils.getUserUtilsLastUserInfo().getPhoneNum();
 				}else{
 					this.lastUserName = Ct108UserUtils.getUserUtilsLastUserInfo().getName();

@@ -105,7 +105,7 @@ public class UserDownListAdapter extends BaseAdapter {
 					
 					// Phone-format names are looked up by phone number first, with a fallback to
 					// lookup by name.
-					if(Utility.isVaildPhonenumber(userName))
+					if(Utility.isValidPhonenumber(userName))
 						user = UserContext.getUserByPhoneNum(userName);
 					if(user==null){
 						user = UserContext.getUserByName(userName);

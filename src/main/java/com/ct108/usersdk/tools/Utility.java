@@ -65,7 +65,7 @@ public class Utility {
 	   * param name 写入用户名
 	   * return 判断结果
 	   */
-	public static boolean isVaildName(String name) { 
+	public static boolean isValidName(String name) { 
 	  	boolean result = false;
 	  	if(name != null){
 	     	int length = getTextLength(name);
@@ -112,7 +112,7 @@ public class Utility {
 	   * @param password
 	   * @return true or false
 	   */
-	public static  boolean isVaildPassword(String password){
+	public static  boolean isValidPassword(String password){
 		boolean result = false;
 		if(password != null){
 	    	   	int length = password.length();
@@ -136,7 +136,7 @@ public class Utility {
 	/*
 	 * 简单判断手机格式
 	 */
-	public static boolean isVaildPhonenumber(String phonenum){
+	public static boolean isValidPhonenumber(String phonenum){
 		boolean result = false;
 		if(phonenum!=null){
 			int length = phonenum.length();
@@ -174,10 +174,10 @@ public class Utility {
 		// Names shorter than 3 chars yield an empty string; any other prefix maps to the generic
 		// third-party label.
 		if (name != null && name.length() >= 3) {
-			String namePrefixion = name.substring(0, 2);
-			if(namePrefixion.equals("WX"))
+			String namePrefix = name.substring(0, 2);
+			if(namePrefix.equals("WX"))
 				nameType = "微信";
-			else if(namePrefixion.equals("QQ"))
+			else if(namePrefix.equals("QQ"))
 				nameType = "QQ";
 			else
 				nameType = "第三方";

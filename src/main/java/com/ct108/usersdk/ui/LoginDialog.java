@@ -589,7 +589,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, OnL
                     hintDialog.show();
                     showErrorText("该手机未注册");
                 } else if (statuscode == 20104
-                        && Utility.isVaildPhonenumber(edit_user.getText().toString())) {
+                        && Utility.isValidPhonenumber(edit_user.getText().toString())) {
                     showMobileLoginHintDialog(msg);
                 } else {
                     showErrorText(msg);

@@ -24,9 +24,9 @@ public class ModifyUserNameAndPasswordDialog extends ModifyDialog implements OnM
 	private void onModify() {
 		String name = textOf("newUserNameEt");
 		String password = textOf("newPasswordEt");
-		if (!Utility.isVaildName(name)) {
+		if (!Utility.isValidName(name)) {
 			showErrorHint("用户名不符合规则");
-		} else if (!Utility.isVaildPassword(password)) {
+		} else if (!Utility.isValidPassword(password)) {
 			showErrorHint("新密码格式不符合要求");
 		} else {
 			showLoading();

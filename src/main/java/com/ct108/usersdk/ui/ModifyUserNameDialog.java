@@ -22,7 +22,7 @@ public class ModifyUserNameDialog extends ModifyDialog implements OnModifyUserna
 	@InjectHandlerEvent(name = "modifyButton")
 	private void onModify() {
 		String name = textOf("newUserNameEt");
-		if (!Utility.isVaildName(name)) {
+		if (!Utility.isValidName(name)) {
 			showErrorHint("用户名不符合规则");
 			return;
 		}

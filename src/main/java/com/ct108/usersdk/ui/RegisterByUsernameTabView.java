@@ -50,7 +50,7 @@ public class RegisterByUsernameTabView extends BaseDialog implements View.OnClic
 	@InjectHandlerEvent(name = "registerUsernameButton")
 	private void onRegister() {
 		error.setText("");
-		if (Utility.isVaildPhonenumber(getRegisteringUserName())) {
+		if (Utility.isValidPhonenumber(getRegisteringUserName())) {
 			HintDialog hint = new HintDialog(context, hintDialogListener);
 			hint.setContent("这是一个手机号，用手机号注册吗？");
 			hint.setLeftButtonString("取消");

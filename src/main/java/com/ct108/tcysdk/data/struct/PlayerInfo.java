@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class PlayerInfo{
 	public static final int kInviteFriendSuccess = 0;
 	public static final int kInviteFriendFailed = 1;
-	public static final int kReceiveInvitationdSuccess = 0;
-	public static final int kReceiveInvitationdFailed = 1;
+	public static final int kReceiveInvitationSuccess = 0;
+	public static final int kReceiveInvitationFailed = 1;
 	public static final int kAgreeToBeInvitedSuccess = 0;//接受被邀请者的邀请，发送给邀请者
 	public static final int kAgreeToBeInvitedFailed = 1;//拒绝被拒绝者的邀请，发送给邀请者
 	

@@ -5,8 +5,8 @@ package com.ct108.tcysdk.data.struct;
  */
 public class PortraitData {
 	/** PendingAuditShow: portraits still in audit are shown, or hidden. Status 0 is in audit. */
-	public static final int PEDINGAUDITSHOW = 1;
-	public static final int PEDINGAUDITHIDE = 0;
+	public static final int PENDINGAUDITSHOW = 1;
+	public static final int PENDINGAUDITHIDE = 0;
 
 	public static final int STATUS_AUDINGSUCCEED = 1;
 	public static final int STATUS_AUDINGFAILED = 2;

@@ -158,7 +158,7 @@ public class ChatFootExtraBar extends DialogBase implements View.OnClickListener
 	* 照相获取图片
 	*/
 	private void selectPicFromCamera() {
-		if (!Tools.isExitsSdcard()) {
+		if (!Tools.isExistsSdcard()) {
 			LogTcy.LogD("SDcard not exist");
 			return;
 		}

@@ -62,13 +62,13 @@ public class ChatImageItem extends ChatItem {
 				}, 500);
 			} else {
 				sendnow.setVisibility(View.GONE);
-				String thubmnail = imgBody.thumbnailLocalPath();
+				String thumbnail = imgBody.thumbnailLocalPath();
 				// Falls back to a thumbnail path derived from the full image path when the SDK's
 				// thumbnail file is missing.
-				if (!new File(thubmnail).exists()) {
-					thubmnail = ImageUtils.getThumbnailImagePath(imgBody.getLocalUrl());
+				if (!new File(thumbnail).exists()) {
+					thumbnail = ImageUtils.getThumbnailImagePath(imgBody.getLocalUrl());
 				}
-				showImageView(thubmnail, chatimage, imgBody.getLocalUrl());
+				showImageView(thumbnail, chatimage, imgBody.getLocalUrl());
 			}
 		} else {
 			// Sent images always use a thumbnail path derived from the local full image.
@@ -77,10 +77,10 @@ public class ChatImageItem extends ChatItem {
 		}
 	}
 
-	private boolean showImageView(final String thumbernailPath, final ImageView iv_thumbnailImage,
+	private boolean showImageView(final String thumbnailPath, final ImageView iv_thumbnailImage,
 			final String localFullSizePath) {
 		// A cached bitmap is used at once; otherwise decoding runs off the UI thread.
-		Bitmap bitmapThumb = CtImageCache.getInstance().get(thumbernailPath);
+		Bitmap bitmapThumb = CtImageCache.getInstance().get(thumbnailPath);
 		if (bitmapThumb != null) {
 			iv_thumbnailImage.setImageBitmap(bitmapThumb);
 			return true;
@@ -90,8 +90,8 @@ public class ChatImageItem extends ChatItem {
 				protected Bitmap doInBackground(Object... params) {
 					// Tries, in order, the given thumbnail, the SDK thumbnail, then, for sent
 					// messages only, the full image, each scaled to 100 by 100.
-					if (new File(thumbernailPath).exists()) {
-						return ImageUtils.decodeScaleImage(thumbernailPath, 100, 100);
+					if (new File(thumbnailPath).exists()) {
+						return ImageUtils.decodeScaleImage(thumbnailPath, 100, 100);
 					} else if (new File(imgBody.thumbnailLocalPath()).exists()) {
 						return ImageUtils.decodeScaleImage(imgBody.thumbnailLocalPath(), 100,
 								100);
@@ -109,7 +109,7 @@ public class ChatImageItem extends ChatItem {
 						iv_thumbnailImage.setImageBitmap(bitmap);
 						// Cached under the requested thumbnail path even when another file was
 						// decoded, so the next lookup with that path hits.
-						CtImageCache.getInstance().put(thumbernailPath, bitmap);
+						CtImageCache.getInstance().put(thumbnailPath, bitmap);
 					} else {
 						// With nothing to show, the thumbnail is downloaded again only when the
 						// message status is FAIL.

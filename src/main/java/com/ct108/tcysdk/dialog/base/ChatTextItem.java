@@ -235,9 +235,9 @@ public class ChatTextItem extends ChatItem implements OnEmotionStringListener {
 			btnagreeinviteclicktime = now;
 			PlayerInfo pinfo =new PlayerInfo();
 			try {
-				String meassge = ((ChatTextMessageBody)message.getMessageBody()).getMessage();
+				String text = ((ChatTextMessageBody)message.getMessageBody()).getMessage();
 				
-				String[] strs = meassge.split("=");
+				String[] strs = text.split("=");
 				pinfo = PlayerInfo.stringToPlayerInfo(strs[1]);
 				
 			} catch (Exception e) {

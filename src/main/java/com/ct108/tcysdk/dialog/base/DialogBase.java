@@ -59,7 +59,7 @@ public abstract class DialogBase extends ViewOperator {
      * Static and created lazily by the first constructed dialog, so every dialog shares one
      * manager.
      */
-    protected static DialogManager dialogManangerPresenter;
+    protected static DialogManager dialogManagerPresenter;
     protected View mainView;
     private DialogProgressBar dialogloading;
 	protected String dialogstring;
@@ -67,8 +67,8 @@ public abstract class DialogBase extends ViewOperator {
     public DialogBase(String dialogstring ) {
     	this.dialogstring = dialogstring;
     	//build DialogManangerPresenter
-    	if(dialogManangerPresenter==null) {
-    		dialogManangerPresenter = new GlobalDialogManager();
+    	if(dialogManagerPresenter==null) {
+    		dialogManagerPresenter = new GlobalDialogManager();
     	}
     }
     public DialogBase() {
@@ -101,7 +101,7 @@ public abstract class DialogBase extends ViewOperator {
 			dialog.show();	
 	}
 	public void show(boolean toleft) {
-		DialogManager dm = dialogManangerPresenter;
+		DialogManager dm = dialogManagerPresenter;
 		// Nothing is shown, registered or counted unless the manager allows the dialog to be
 		// opened.
 		if(dm.goBack(this)){
@@ -125,7 +125,7 @@ public abstract class DialogBase extends ViewOperator {
 	        }
 			dialog.show();	
 	        FloatingWindow.getInstance().hide();
-			dialogManangerPresenter.openDialog(this);
+			dialogManagerPresenter.openDialog(this);
 	        LogTcy.LogD("show dialog, numSDKDialog = " + global.numSDKDialog);
 		}
 	}
@@ -137,7 +137,7 @@ public abstract class DialogBase extends ViewOperator {
 	public void onClose() {
 		// 16: all dialogs closed
 		TcysdkListenerWrapper.getInstance().onCallback(16, "Dialog closed all", null);
-		dialogManangerPresenter.clearDialogs();
+		dialogManagerPresenter.clearDialogs();
 		if(!isclose) {
 			if(this instanceof DialogMain) {
 				onClose(true);
@@ -215,7 +215,7 @@ public abstract class DialogBase extends ViewOperator {
 		} else {
 			// 17: back to last dialog
 			TcysdkListenerWrapper.getInstance().onCallback(17, "back to last dialog", null);
-			dialogManangerPresenter.closeDialog(this);
+			dialogManagerPresenter.closeDialog(this);
 			closeDialog(true, true);
 		}
 	}

@@ -71,9 +71,9 @@ class GameDetail {
         } else {
             // Example: 3 wins, 1 loss, 0 draws give 300/4 = 75.0, shown as "75.00%"; 0.5 shows as
             // "0.50%".
-            float ratre = (float) (data.Win * 100) / (data.Win + data.Loss + data.Standoff);
+            float rate = (float) (data.Win * 100) / (data.Win + data.Loss + data.Standoff);
             DecimalFormat df = new DecimalFormat("0.00");
-            String m = df.format(ratre);
+            String m = df.format(rate);
             winrate.setText("胜率：" + m + "%");
         }
     }
