@@ -31,7 +31,7 @@ public class BaiduLocationHelper extends TcyLocationHelper implements BDLocation
     static BaiduLocationHelper _instance;
     private TcyLocation tcyLocation = null;
     private LocationClient locationClient = null;
-    private int isForbidTime = 0;
+    private int failureCount = 0;
     private int forbidMaxNumber;
     private ArrayList<TcyLocationListener> listenerList = new ArrayList<>();
     private ArrayList<TcyLocationListener> listenerHighLevelList = new ArrayList<>();
@@ -169,10 +169,10 @@ public class BaiduLocationHelper extends TcyLocationHelper implements BDLocation
             tcyLocation.setErrorCode(location.getLocType());
         }else{
             Log.e("LBS_SDK","lbs failed");
-            isForbidTime++;
+            failureCount++;
             // forbidMaxNumber stays 0 when the meta-data read fails or the key is absent, so the
             // first failed fix then stops the client.
-            if(isForbidTime >= forbidMaxNumber) {
+            if(failureCount >= forbidMaxNumber) {
                 onStop();
             }
             tcyLocation.setLatitude(0.0);
