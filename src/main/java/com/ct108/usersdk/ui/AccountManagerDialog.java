@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ct108.sdk.common.PackageUtils;
 import com.ct108.sdk.usercenter.UserData;
 import com.ct108.usersdk.listener.OnAndroidBackKeyClickedListener;
+import com.ct108.usersdk.logic.UserInfoHelper;
 import com.ct108.usersdk.tools.DialogHelper;
 import com.ct108.usersdk.tools.InjectHandlerEvent;
 import com.ct108.usersdk.tools.Utility;
@@ -59,7 +60,7 @@ public class AccountManagerDialog extends BaseDialog implements View.OnClickList
 		}
 		username = UserData.getInstance().getUserName();
 		// Sex 0 maps to male; every other value, including unexpected ones, shows female.
-		if(UserData.getInstance().getSex() == 0){
+		if(UserData.getInstance().getSex() == UserInfoHelper.SEX_MALE){
 			sex = SEX_MALE;
 		}else{
 			sex = SEX_FEMALE;
