@@ -301,12 +301,9 @@ public class EaseMobChatMessage extends ChatMessage {
 						.createChatImageMessageBody((EMImageMessageBody) emMessage
 								.getBody());
 			} else if (emMessage.getBody() instanceof EMVoiceMessageBody) {
-
-				ChatVoiceMessageBody chatVoiceMessageBody = ChatMessageTool
+				return ChatMessageTool
 						.createChatVoiceMessageBody((EMVoiceMessageBody) emMessage
 								.getBody());
-
-				return chatVoiceMessageBody;
 			} else if (emMessage.getBody() instanceof EMCmdMessageBody) {
 				return new ChatCmdMessageBody(
 						((EMCmdMessageBody) emMessage.getBody()).action());

@@ -117,12 +117,10 @@ public class CtImageLoader {
     }
 
     private DisplayImageOptions getOptions(){
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-
-        return options;
     }
 
     /**

@@ -336,10 +336,7 @@ public class Tools extends ViewOperator{
 	    int wid = (int) x;
 	    int hig = (int) y;
 	    
-	    Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0 , 0 , wid,hig,matrix,true);
-	    
-	    
-	    return resizeBmp;
+	    return Bitmap.createBitmap(bitmap, 0 , 0 , wid,hig,matrix,true);
 	}
 	
 	/**
