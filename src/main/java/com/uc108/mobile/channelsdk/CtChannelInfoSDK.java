@@ -311,12 +311,10 @@ public class CtChannelInfoSDK {
     }
 
     private String getContent(){
-        String content;
         Map<String,String> map = new HashMap<String, String>();
         map.put(TCY_PROMOTER,tcyPromoter);
         // Written in Map.toString form, e.g. "{tcy_promoter=123}", rather than as JSON.
-        content = map.toString();
-        return content;
+        return map.toString();
     }
 
 
